@@ -1,0 +1,30 @@
+package org.cydazo.barcodescannerforemployees
+
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+
+/**
+ * Unlike the token calls, this sends no Authorization header. Credentials go as form fields, and
+ * callback receives the reply whatever its status.
+ */
+internal suspend fun Net.sendLogin(
+    username: String,
+    password: String,
+    callback: (Response) -> Unit
+) {
+    val client = OkHttpClient()
+    val requestBody: RequestBody = FormBody.Builder()
+        .add("username", username)
+        .add("password", password)
+        .build()
+    val request =
+        Request.Builder().url("https://$server/api/user/login").post(requestBody)
+            .addHeader("content-type", "application/x-www-form-urlencoded")
+            .addHeader("accept-language", language).build()
+
+    val response: Response = client.newCall(request).execute()
+    callback(response)
+}

@@ -1,0 +1,6 @@
+package org.cydazo.barcodescannerforemployees
+
+public class `Parser$$ExternalSyntheticBackport0`
+{
+
+}

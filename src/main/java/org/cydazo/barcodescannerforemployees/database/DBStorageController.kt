@@ -1,0 +1,36 @@
+package org.cydazo.barcodescannerforemployees.database
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+
+// Create a class to interact with the local SQLite database
+class DBStorageController(context: Context, dbname: String) : SQLiteOpenHelper(context, dbname, null, DATABASE_VERSION) {
+
+    // Sets the name of the database file
+    init {
+        // Shared by all instances, so the last controller built sets it; the helper itself opens
+        // dbname as given.
+        DATABASE_NAME = "$dbname.db"
+    }
+
+    companion object {
+        const val DATABASE_VERSION = 1 // Database schema version
+        var DATABASE_NAME = "database.db" // Database file name
+    }
+
+    // Create necessary tables in the database
+    override fun onCreate(db: SQLiteDatabase) {
+        // Runs only when the database file does not exist yet.
+        db.execSQL(SQL_CREATE_ABSTRACT_PRODUCTS_TABLE) // Create AbstractProduct table
+        db.execSQL(SQL_CREATE_PRODUCTS_TABLE) // Create Product table
+        db.execSQL(SQL_CREATE_CATEGORIES_TABLE) // Create Category table
+    }
+
+    // Implement later when need to upgrade the database
+    override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
+        // Raising DATABASE_VERSION makes opening an existing database call this, which throws
+        // NotImplementedError.
+        TODO("Not yet implemented")
+    }
+}

@@ -1,0 +1,25 @@
+package org.cydazo.barcodescannerforemployees.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+
+import org.cydazo.barcodescannerforemployees.databinding.FragmentAddAbstractProductBinding
+
+class AddAbstractProductFragment : Fragment() {
+
+    private lateinit var binding: FragmentAddAbstractProductBinding
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflates with the fragment's own layoutInflater and no parent container. The framework
+        // attaches the returned root.
+        binding = FragmentAddAbstractProductBinding.inflate(layoutInflater)
+        return binding.root
+    }
+}
