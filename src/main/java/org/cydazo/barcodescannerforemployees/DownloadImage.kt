@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 @Throws(IOException::class)
-internal suspend fun Net.downloadImage(url: String, file: File, callback: () -> Unit) {
+internal suspend fun Net.sendDownloadImage(url: String, file: File, callback: () -> Unit) {
     val client = OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(10, TimeUnit.MINUTES)

@@ -2,6 +2,7 @@ package org.cydazo.barcodescannerforemployees
 
 import android.content.Context
 import java.io.File
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,9 +55,9 @@ class Net(
 
     fun requestProductFromOnlineDB(barcode: String, callback: (response: Response) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            // Inside launch, plain `this` is the coroutine scope, so the outer instance is passed
-            // as this@Net.
-            requestProductFromOnlineDBJob(barcode, this@Net, callback)
+            // Inside launch, plain `this` is the coroutine scope; the extension runs on the outer
+            // Net.
+            sendRequestProductFromOnlineDB(barcode, callback)
         }
     }
 
@@ -66,13 +67,13 @@ class Net(
         callback: (response: Response) -> Unit
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            registerAccountJob(username, password, this@Net, callback)
+            sendRegisterAccount(username, password, callback)
         }
     }
 
     fun login(username: String, password: String, callback: (response: Response) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            loginJob(username, password, this@Net, callback)
+            sendLogin(username, password, callback)
         }
     }
 
@@ -83,19 +84,19 @@ class Net(
         callback: (response: Response) -> Unit
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            uploadAbstractProductJob(imageFile, groupId, abstractProduct, this@Net, callback)
+            sendUploadAbstractProduct(imageFile, groupId, abstractProduct, callback)
         }
     }
 
     fun changeUsername(newUsername: String, callback: (response: Response) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            changeUsernameJob(newUsername, this@Net, callback)
+            sendChangeUsername(newUsername, callback)
         }
     }
 
     fun changePassword(newPassword: String, callback: (response: Response) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            changePasswordJob(newPassword, this@Net, callback)
+            sendChangePassword(newPassword, callback)
         }
     }
 
@@ -116,13 +117,13 @@ class Net(
             // callback.
             val response = client.newCall(request).execute()
             // The group is created without a password; it is set afterwards
-            changeGroupPassword(name, password, createGroupCallback(callback, response))
+            changeGroupPassword(name, password, CreateGroupCallback(callback, response))
         }
     }
 
     fun joinGroup(id: Int, password: String, callback: (response: Response) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            joinGroupJob(password, this@Net, id, callback)
+            sendJoinGroup(password, id, callback)
         }
     }
 
@@ -134,7 +135,7 @@ class Net(
         CoroutineScope(Dispatchers.IO).launch {
             var response: Response? = null
             // The group id is looked up by name before the password is changed
-            getGroupId(name, changeGroupPasswordCallback(password, this@Net, response, callback))
+            getGroupId(name, ChangeGroupPasswordAction(password, this@Net, Ref.ObjectRef<Response?>().apply { element = response }, callback))
         }
     }
 
@@ -236,31 +237,31 @@ class Net(
         callback: (response: Response) -> Unit
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            updateAbstractProductJob(imageFile, groupId, abstractProduct, this@Net, callback)
+            sendUpdateAbstractProduct(imageFile, groupId, abstractProduct, callback)
         }
     }
 
     fun uploadCategory(groupId: Int, category: Category, callback: (response: Response) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            uploadCategoryJob(category, groupId, this@Net, callback)
+            uploadCategoryRequest(category, groupId, this@Net, callback)
         }
     }
 
     fun updateCategory(groupId: Int, category: Category, callback: (response: Response) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            updateCategoryJob(category, groupId, this@Net, callback)
+            sendUpdateCategory(category, groupId, callback)
         }
     }
 
     fun uploadProduct(groupId: Int, product: Product, callback: (response: Response) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            uploadProductJob(product, groupId, this@Net, callback)
+            uploadProductRequest(product, groupId, this@Net, callback)
         }
     }
 
     fun updateProduct(groupId: Int, product: Product, callback: (response: Response) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            updateProductJob(product, groupId, this@Net, callback)
+            sendUpdateProduct(product, groupId, callback)
         }
     }
 
@@ -280,7 +281,7 @@ class Net(
 
     fun downloadImage(url: String, file: File, callback: () -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            downloadImageJob(url, this@Net, file, callback)
+            sendDownloadImage(url, file, callback)
         }
     }
 
@@ -330,14 +331,14 @@ class Net(
 
     fun renameGroup(groupId: Int, newName: String, callback: (response: Response) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            renameGroupJob(newName, this@Net, groupId, callback)
+            sendRenameGroup(newName, groupId, callback)
         }
 
     }
 
     fun transfer_ownership(groupId: Int, userId: Int, callback: (response: Response) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            transfer_ownershipJob(userId, this@Net, groupId, callback)
+            sendTransferOwnership(userId, groupId, callback)
         }
 
     }

@@ -17,25 +17,25 @@ class Parser {
     fun parse(text: String): AbstractProduct {
         val (name, netWeight, unit) = findNetWeightInText(
             text, listOf(
-                Regex(""),
+                Regex("[0-9]+((,?)|(.?))+[0-9]*\\s*((кг)|(КГ)|(Кг))"),
                 Regex("[0-9]+((,?)|(.?))+[0-9]*\\s*((мл)|(МЛ)|(Мл))"),
-                Regex(""),
-                Regex(""),
-                Regex("")
+                Regex("[0-9]+((,?)|(.?))+[0-9]*\\s*(г)"),
+                Regex("[0-9]+((,?)|(.?))+[0-9]*\\s*(л)"),
+                Regex("[0-9]+((,?)|(.?))+[0-9]*\\s*((шт)|(ШТ))")
             )
         )
-        val unitName = Regex("").replace(unit.lowercase(), "").strip()
+        val unitName = Regex("[^а-яё]").replace(unit.lowercase(), "").trim()
         // Unit id as used by getUnitNameById; unknown units count as pieces
         val unitType = when (unitName) {
-            "" -> 0
+            "кг" -> 0
 
-            "" -> 1
+            "г" -> 1
 
-            "" -> 2
+            "л" -> 2
 
-            "" -> 3
+            "мл" -> 3
 
-            "" -> 4
+            "шт" -> 4
 
             else -> 4
         }

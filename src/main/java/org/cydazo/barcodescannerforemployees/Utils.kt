@@ -29,7 +29,7 @@ import org.cydazo.barcodescannerforemployees.activities.LoginActivity
 
 @RequiresApi(Build.VERSION_CODES.N)
 fun convertToUnixEpochTimestamp(dateString: String): Long {
-    val sdf = SimpleDateFormat("").apply {
+    val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX").apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
     val parsedDate = sdf.parse(dateString)!!
@@ -50,7 +50,7 @@ fun generateThumbnailForImage(context: Context, imageHash: String) {
     val picturesDir = File(context.filesDir, "pictures")
     picturesDir.mkdirs()
 
-    val outputFile = File(thumbnailDir, imageHash + "")
+    val outputFile = File(thumbnailDir, imageHash + ".webp")
     if (outputFile.exists()) {
         return
     }
@@ -78,17 +78,17 @@ fun generateThumbnailForImage(context: Context, imageHash: String) {
 
 
 @OptIn(ExperimentalStdlibApi::class)
-fun String.md5(): String {
-    val digest = MessageDigest.getInstance("")
-    return digest.digest(this.toByteArray()).toHexString()
+fun md5(text: String): String {
+    val digest = MessageDigest.getInstance("MD5")
+    return digest.digest(text.toByteArray()).toHexString()
 }
 
 fun stripNetWeight(netWeight: String): Double {
     return removeSubstringsFromString(
         netWeight,
         arrayOf(
-            "", "", "", "", "", "", "", "", "",
-            "", ",", " ", "."
+            "кг", "Кг", "КГ", "мл", "Мл", "МЛ", "шт", "ШТ", "г",
+            "л", ",", " ", "."
         )
     ).toDouble()
 }
@@ -124,16 +124,16 @@ fun getUnitNameById(context: Context, id: Int): String {
 }
 
 fun parseIntArray(input: String): IntArray {
-    return input.trim(*charArrayOf()).split(",").map { it.trim().toInt() }.toIntArray()
+    return input.trim(*charArrayOf('[', ']')).split(",").map { it.trim().toInt() }.toIntArray()
 }
 
 fun parseStringList(input: String): List<String> {
-    return input.trim(*charArrayOf()).split(",").map { it.trim() }.toList()
+    return input.trim(*charArrayOf('[', ']')).split(",").map { it.trim() }.toList()
 }
 
 @RequiresApi(Build.VERSION_CODES.TIRAMISU)
 fun calculateMd5Hash(file: File): String {
-    val md = MessageDigest.getInstance("")
+    val md = MessageDigest.getInstance("MD5")
     val buffer = ByteArray(1024)
 
     val fis = FileInputStream(file)

@@ -80,7 +80,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
         val context: Context = this
         loadingDialog = ProgressDialog(context)
         loadingDialog.setMessage(getString(R.string.loading_please_wait))
-        // Cannot be dismissed by the user, and only notifyUserAndExit closes it.
+        // Cannot be dismissed by the user; notifyUserAndExit, or an offline save, closes it.
         loadingDialog.setCancelable(false)
         loadingDialog.setTitle(getString(R.string.loading))
         sharedPreferences = getPreferences(context)
@@ -205,9 +205,9 @@ class AddAbstractProductActivity : AppCompatActivity() {
             if (currentGroup != "offline") {
                 // Any value other than "offline" must be a numeric group id.
                 groupId = currentGroup.toInt()
-                net.setToken(sharedPreferences.getString("token", "")!!)
-                net.setServer(sharedPreferences.getString("server", "")!!)
-                net.setLanguage(sharedPreferences.getString("language", "en-US")!!)
+                net.token = sharedPreferences.getString("token", "")!!
+                net.server = sharedPreferences.getString("server", "")!!
+                net.language = sharedPreferences.getString("language", "en-US")!!
             }
             var productId = 0
             if (abstractProduct != null) productId = abstractProduct!!.id
@@ -220,8 +220,8 @@ class AddAbstractProductActivity : AppCompatActivity() {
                 pName,
                 pWeight.toString().toDouble(),
                 pictureFile!!.nameWithoutExtension,
-                category = categorySpinner.selectedItemPosition + 1,
-                unit = unitTypeSpinner.selectedItemPosition
+                categoryArg = categorySpinner.selectedItemPosition + 1,
+                unitArg = unitTypeSpinner.selectedItemPosition
             )
 
             val file = File(filesDir, "pictures")
@@ -229,8 +229,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
             val asFile = File(file, hash)
             if (action == "update") {
                 DAO.updateAbstractProduct(abstractProduct!!)
-                // groupId stays 0 in offline mode, so only the local database is written and
-                // notifyUserAndExit is never called.
+                // groupId stays 0 in offline mode, so only the local database is written.
                 if (groupId > 0) net.updateAbstractProduct(
                     groupId,
                     abstractProduct!!,
@@ -248,8 +247,10 @@ class AddAbstractProductActivity : AppCompatActivity() {
                     this::notifyUserAndExit
                 )
             }
-
-
+            if (groupId == 0) {
+                loadingDialog.dismiss()
+                finish()
+            }
         }
 
         takePictureButton.setOnClickListener {
@@ -362,7 +363,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
                     context,
                     sharedPreferences.getString("currentGroup", "database")!!
                 )
-            ).allCategories
+            ).getAllCategories()
         val categoriesNames: MutableList<String> = ArrayList(categories.size)
         for (category in categories) categoriesNames.add(category.name)
         val adapter = ArrayAdapter(
@@ -409,7 +410,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
                     Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                 // Integer division: with the default quality 1 this gives 15 / 15 = 1, so 100;
                 // quality 0 gives 15 / 16 = 0, so 0.
-                val quality = sharedPreferences.getInt("compression", 1)
+                val quality = sharedPreferences.getInt("imageCompression", 1)
                 rotatedBitmap.compress(
                     Bitmap.CompressFormat.WEBP_LOSSY,
                     ((15 / (16 - quality)) * 100),

@@ -80,6 +80,10 @@ class AddCategoryActivity : Activity() {
                     net.updateCategory(currentGroupId, data, this::notifyUserAndExit)
                 }
             }
+            if (currentGroupId == 0) {
+                loadingDialog.dismiss()
+                finish()
+            }
         }
 
     }

@@ -176,9 +176,9 @@ class AddProductActivity : AppCompatActivity() {
         })
 
         val net = Net()
-        net.setLanguage(sharedPreferences.getString("language", "en-US")!!)
-        net.setServer(sharedPreferences.getString("server", "")!!)
-        net.setToken(sharedPreferences.getString("token", "")!!)
+        net.language = sharedPreferences.getString("language", "en-US")!!
+        net.server = sharedPreferences.getString("server", "")!!
+        net.token = sharedPreferences.getString("token", "")!!
 
         saveProductButton.setOnClickListener {
             if (abstractProduct == null) { // Data validation starts
@@ -245,6 +245,10 @@ class AddProductActivity : AppCompatActivity() {
                 if (currentGroup > 0) {
                     net.uploadProduct(currentGroup, product!!, this::notifyUserAndExit)
                 }
+            }
+            if (currentGroup == 0) {
+                loadingDialog.dismiss()
+                finish()
             }
         }
 
@@ -418,7 +422,7 @@ class AddProductActivity : AppCompatActivity() {
         runOnUiThread {
             Toast.makeText(
                 this,
-                response.body()!!.string(),
+                response.body!!.string(),
                 Toast.LENGTH_LONG
             ).show()
 

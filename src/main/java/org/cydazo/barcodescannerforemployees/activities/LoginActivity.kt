@@ -120,7 +120,7 @@ class LoginActivity : AppCompatActivity() {
                                     return@getMyGroups
                                 }
 
-                                val groups = result.parseIntArray()
+                                val groups = parseIntArray(result)
                                 // A string set keeps neither order nor duplicates, so the current
                                 // group is stored under its own key below.
                                 preferences
@@ -215,11 +215,13 @@ class LoginActivity : AppCompatActivity() {
                                 activity.goToActivity("GroupActivity")
                             }
                         }else{
+                            activity.runOnUiThread {
                             Toast.makeText(
                                 activity,
                                 responseBody1,
                                 Toast.LENGTH_SHORT
                             ).show()
+                            }
                         }
                     }
                 }

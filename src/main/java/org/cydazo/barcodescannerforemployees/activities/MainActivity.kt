@@ -192,6 +192,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             syncAbstractProducts(net, intCurrentGroup, abstractProductDAO, remoteAbstractProducts, localAbstractProducts)
             syncProducts(productDAO, remoteProducts, localProducts)
             syncCategories(categoryDAO, remoteCategories, localCategories)
+            updateAll()
 
         }
     }
@@ -363,6 +364,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     abstractProductDAO.addAbstractProduct(
                         AbstractProduct.createFromJSON(remoteAbstractProduct)
                     )
+                    updateAll()
                 }
             }
             if (remoteAbstractProductFound && abstractProduct != null) {
@@ -387,6 +389,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         abstractProductDAO.updateAbstractProduct(
                             AbstractProduct.createFromJSON(remoteAbstractProduct)
                         )
+                        updateAll()
                     }
                 }
             }

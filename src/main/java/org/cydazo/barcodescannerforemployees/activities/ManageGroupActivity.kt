@@ -30,9 +30,9 @@ class ManageGroupActivity : AppCompatActivity() {
         groupId = intent.extras!!.getInt("groupId")
         sharedPreferences = org.cydazo.barcodescannerforemployees.getPreferences(this)
         net = Net()
-        net.setToken(sharedPreferences.getString("token", "")!!)
-        net.setServer(sharedPreferences.getString("server", "")!!)
-        net.setLanguage(sharedPreferences.getString("language", "en-US")!!)
+        net.token = sharedPreferences.getString("token", "")!!
+        net.server = sharedPreferences.getString("server", "")!!
+        net.language = sharedPreferences.getString("language", "en-US")!!
         setUpMembers()
         binding.renameButton.setOnClickListener {
             val activity = this
@@ -158,9 +158,9 @@ class ManageGroupActivity : AppCompatActivity() {
         // This uses its own Net built from the same saved token, server and language as the
         // activity's.
         val net = Net()
-        net.setToken(sharedPreferences.getString("token", "")!!)
-        net.setServer(sharedPreferences.getString("server", "")!!)
-        net.setLanguage(sharedPreferences.getString("language", "en-US")!!)
+        net.token = sharedPreferences.getString("token", "")!!
+        net.server = sharedPreferences.getString("server", "")!!
+        net.language = sharedPreferences.getString("language", "en-US")!!
         net.getGroupAdminId(groupId){
             // The user counts as admin only when the stored "userId" (0 if never saved) equals the
             // server's reply read as an integer; a non-numeric body makes toInt throw.

@@ -22,9 +22,9 @@ class MyGroupsActivity : AppCompatActivity() {
 
         val sharedPreferences = getPreferences(this)
         val net = Net()
-        net.setToken(sharedPreferences.getString("token", "")!!)
-        net.setServer(sharedPreferences.getString("server", "")!!)
-        net.setLanguage(sharedPreferences.getString("language", "en-US")!!)
+        net.token = sharedPreferences.getString("token", "")!!
+        net.server = sharedPreferences.getString("server", "")!!
+        net.language = sharedPreferences.getString("language", "en-US")!!
 
         // Runs once the group list arrives. The button listener is also set here, so tapping "new
         // group" does nothing before that response.

@@ -53,9 +53,9 @@ class NavigatorActivity : Activity() {
             }
 
             val net = Net()
-            net.setLanguage(sharedPreferences.getString("language", "")!!)
-            net.setServer(sharedPreferences.getString("server", "")!!)
-            net.setToken(sharedPreferences.getString("token", "")!!)
+            net.language = sharedPreferences.getString("language", "")!!
+            net.server = sharedPreferences.getString("server", "")!!
+            net.token = sharedPreferences.getString("token", "")!!
 
             net.getMyGroups { response ->
                 val bodyString = response.body!!.string()

@@ -28,9 +28,9 @@ class SettingsActivity : AppCompatActivity() {
         currentGroup = sharedPreferences.getString("currentGroup", "offline")!!
 
         val net = Net()
-        net.setToken(sharedPreferences.getString("token", "")!!)
-        net.setLanguage(sharedPreferences.getString("language", "")!!)
-        net.setServer(sharedPreferences.getString("server", "")!!)
+        net.token = sharedPreferences.getString("token", "")!!
+        net.language = sharedPreferences.getString("language", "")!!
+        net.server = sharedPreferences.getString("server", "")!!
 
         binding = ActivitySettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -54,6 +54,15 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         binding.saveButton.setOnClickListener {
+            // Offline there is no server and no group to look up: only the compression is saved.
+            if (isOffline()) {
+                sharedPreferences.edit()
+                    .putInt("imageCompression", binding.imageCompressionFactorSeekBar.progress + 1)
+                    .apply()
+                this.setResult(Activity.RESULT_OK)
+                this.finish()
+                return@setOnClickListener
+            }
             // The spinner shows names, so the saved currentGroup is the id the server returns for
             // the selected name.
             net.getGroupId(binding.currentGroupSpinner.selectedItem.toString()) { id ->

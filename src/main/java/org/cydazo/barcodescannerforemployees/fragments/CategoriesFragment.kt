@@ -1,0 +1,60 @@
+package org.cydazo.barcodescannerforemployees.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import org.cydazo.barcodescannerforemployees.R
+import org.cydazo.barcodescannerforemployees.activities.AddCategoryActivity
+import org.cydazo.barcodescannerforemployees.database.CategoryDAO
+import org.cydazo.barcodescannerforemployees.databinding.FragmentCategoriesBinding
+import org.cydazo.barcodescannerforemployees.views.CategoryView
+import org.cydazo.barcodescannerforemployees.views.clearItems
+import org.cydazo.barcodescannerforemployees.views.currentDatabase
+import org.cydazo.barcodescannerforemployees.views.selectedItems
+
+/**
+ * Lists the current group's categories, each with its number of abstract products.
+ */
+class CategoriesFragment : Fragment() {
+    private lateinit var binding: FragmentCategoriesBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentCategoriesBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateContent()
+    }
+
+    fun updateContent() {
+        if (view == null) return
+        val categories = CategoryDAO(currentDatabase(requireContext())).getAllCategories()
+        binding.categoriesLayout.clearItems()
+        for (category in categories) binding.categoriesLayout.addView(CategoryView(requireContext(), category))
+    }
+
+    fun removeSelected() {
+        val selected = binding.categoriesLayout.selectedItems<CategoryView>()
+        if (selected.isEmpty()) return toast(R.string.nothing_to_delete)
+        val dao = CategoryDAO(currentDatabase(requireContext()))
+        for (view in selected) {
+            val id = view.category.id
+            dao.eraseCategory(id, requireContext())
+            sendIfOnline(requireContext()) { groupId -> deleteCategory(groupId, id) { it.close() } }
+        }
+        refreshAfterRemoval(::updateContent)
+    }
+
+    fun updateSelected() {
+        val selected = binding.categoriesLayout.selectedItems<CategoryView>().firstOrNull()
+            ?: return toast(R.string.nothing_to_update)
+        val extras = Bundle()
+        extras.putParcelable("category", selected.category)
+        startActivity(Intent(requireContext(), AddCategoryActivity::class.java).putExtras(extras))
+    }
+}

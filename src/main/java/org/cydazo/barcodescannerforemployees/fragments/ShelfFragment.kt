@@ -1,0 +1,72 @@
+package org.cydazo.barcodescannerforemployees.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import org.cydazo.barcodescannerforemployees.R
+import org.cydazo.barcodescannerforemployees.activities.AddProductActivity
+import org.cydazo.barcodescannerforemployees.database.ProductDAO
+import org.cydazo.barcodescannerforemployees.databinding.FragmentShelfBinding
+import org.cydazo.barcodescannerforemployees.views.ProductView
+import org.cydazo.barcodescannerforemployees.views.clearItems
+import org.cydazo.barcodescannerforemployees.views.currentDatabase
+import org.cydazo.barcodescannerforemployees.views.selectedItems
+
+/**
+ * Lists the products on the shelf: all of them, or those expiring on one date (newInstance).
+ */
+class ShelfFragment : Fragment() {
+    private lateinit var binding: FragmentShelfBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentShelfBinding.inflate(inflater, container, false)
+        binding.spinner.setUpSort(R.array.product_sort_types) { updateContent() }
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateContent()
+    }
+
+    fun updateContent() {
+        if (view == null) return
+        val date = arguments?.getLong("date")
+        val products = ProductDAO(currentDatabase(requireContext())).getSortedListOfProducts(
+            binding.spinner.selectedItemPosition,
+            if (date == null) "" else "expiryDate",
+            date?.toString() ?: ""
+        )
+        binding.contentGridLayout.clearItems()
+        for (product in products) binding.contentGridLayout.addView(ProductView(requireContext(), product))
+    }
+
+    fun removeSelected() {
+        val selected = binding.contentGridLayout.selectedItems<ProductView>()
+        if (selected.isEmpty()) return toast(R.string.nothing_to_delete)
+        val dao = ProductDAO(currentDatabase(requireContext()))
+        for (view in selected) {
+            val id = view.product.id
+            dao.eraseProduct(id)
+            sendIfOnline(requireContext()) { groupId -> deleteProduct(groupId, id) { it.close() } }
+        }
+        refreshAfterRemoval(::updateContent)
+    }
+
+    fun updateSelected() {
+        val selected = binding.contentGridLayout.selectedItems<ProductView>().firstOrNull()
+            ?: return toast(R.string.nothing_to_update)
+        val extras = Bundle()
+        extras.putParcelable("product", selected.product)
+        startActivity(Intent(requireContext(), AddProductActivity::class.java).putExtras(extras))
+    }
+
+    companion object {
+        fun newInstance(date: Long) = ShelfFragment().apply {
+            arguments = Bundle().apply { putLong("date", date) }
+        }
+    }
+}
