@@ -4,16 +4,32 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import android.widget.EditText
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.cydazo.barcodescannerforemployees.database.AbstractProductDAO
+import org.cydazo.barcodescannerforemployees.database.CategoryDAO
+import org.cydazo.barcodescannerforemployees.database.DBStorageController
+import org.cydazo.barcodescannerforemployees.database.ProductDAO
+import org.cydazo.barcodescannerforemployees.dataclasses.AbstractProduct
+import org.cydazo.barcodescannerforemployees.dataclasses.Category
+import org.cydazo.barcodescannerforemployees.dataclasses.Product
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.StandInServer
 
@@ -32,8 +48,25 @@ fun waitFor(what: String = "condition", done: () -> Boolean) {
     fail("timed out waiting for $what")
 }
 
-fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
-    Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
+private val controllers = mutableMapOf<Activity, ActivityController<*>>()
+
+fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T {
+    val controller = Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup()
+    controllers[controller.get()] = controller
+    return controller.get()
+}
+
+/** Back on [activity] after another screen closed. */
+fun resume(activity: Activity) {
+    controllers.getValue(activity).pause().resume()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Presses a button of the dialog on screen. */
+fun press(button: Int) {
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
 
 /** The activity that [from] started, started in turn, checked to be of [type]. */
 fun <T : Activity> next(from: Activity, type: Class<T>): T {
@@ -82,4 +115,41 @@ fun account(server: StandInServer, name: String, group: String? = null, save: Bo
         .putStringSet("groups", groupId?.let { setOf(it.toString()) } ?: emptySet())
         .putString("currentGroup", groupId?.toString() ?: "").apply()
     return Session(token, login.getInt("id"), groupId)
+}
+
+/**
+ * The offline database, current, holding categories Dairy (1) and Bakery (2); abstract products
+ * Milk (1: Dairy, 1 l, a barcode and a picture with its thumbnail) and Bread (2: Bakery, 500 g, no
+ * barcode); and on the shelf, 3 of Milk expiring in 30 days (produced 10 days ago) and 1 of Bread
+ * expired yesterday (produced 5 days ago).
+ */
+fun offline(): DBStorageController {
+    preferences().edit().putString("currentGroup", "offline").putStringSet("groups", setOf("offline")).apply()
+    val db = DBStorageController(app, "offline")
+    CategoryDAO(db).addCategory(Category(0, "Dairy"))
+    CategoryDAO(db).addCategory(Category(0, "Bakery"))
+    AbstractProductDAO(db).addAbstractProduct(AbstractProduct(0, "4600000000001", "Milk", 1.0, "milkhash", 1, 2))
+    AbstractProductDAO(db).addAbstractProduct(AbstractProduct(0, "", "Bread", 500.0, "breadhash", 2, 1))
+    ProductDAO(db).insertNewProduct(Product(0, 1, 3, NOW - 10 * DAY, NOW + 30 * DAY))
+    ProductDAO(db).insertNewProduct(Product(0, 2, 1, NOW - 5 * DAY, NOW - DAY))
+    picture(File(app.filesDir, "pictures/milkhash.png"))
+    picture(File(app.cacheDir, "thumbnails/milkhash.webp"))
+    return db
+}
+
+const val DAY = 86400L
+val NOW = System.currentTimeMillis() / 1000 / DAY * DAY
+
+/** A small real picture, as the camera leaves one. */
+fun picture(file: File): File {
+    file.parentFile!!.mkdirs()
+    ImageIO.write(BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "png", file)
+    return file
+}
+
+inline fun <reified T : Fragment> FragmentActivity.tab(): T = supportFragmentManager.fragments.filterIsInstance<T>().single()
+
+/** The items a tab lists, by the texts they show. */
+fun Fragment.items(list: Int): List<View> = requireView().findViewById<ViewGroup>(list).let { group ->
+    (0 until group.childCount).map { group.getChildAt(it) }
 }

@@ -27,14 +27,19 @@ internal fun sendIfOnline(context: Context, request: Net.(groupId: Int) -> Unit)
 }
 
 /**
- * Fills a sort spinner from [sortTypes]; choosing a sort calls [onSort].
+ * Fills a sort spinner from [sortTypes]; choosing another sort calls [onSort].
  */
 internal fun Spinner.setUpSort(sortTypes: Int, onSort: () -> Unit) {
     adapter = ArrayAdapter.createFromResource(
         context, sortTypes, androidx.appcompat.R.layout.support_simple_spinner_dropdown_item
     )
+    var sorted = selectedItemPosition
     onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) = onSort()
+        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            if (position == sorted) return
+            sorted = position
+            onSort()
+        }
         override fun onNothingSelected(parent: AdapterView<*>?) {}
     }
 }
