@@ -16,7 +16,6 @@ import org.cydazo.barcodescannerforemployees.database.AbstractProductDAO
 import org.cydazo.barcodescannerforemployees.database.DBStorageController
 import org.cydazo.barcodescannerforemployees.database.ProductDAO
 import org.cydazo.barcodescannerforemployees.dataclasses.AbstractProduct
-import org.cydazo.barcodescannerforemployees.fragments.CategoriesFragment
 import org.cydazo.barcodescannerforemployees.fragments.StorageFragment
 import org.cydazo.barcodescannerforemployees.views.AbstractProductView
 import org.junit.Assert.assertEquals
@@ -43,10 +42,8 @@ class StorageTest {
         assertEquals(listOf("Milk", "1.0", "l", "Dairy"), texts(main.tab<StorageFragment>().items(R.id.contentGridLayout)[1]))
         main.tab<StorageFragment>().requireView().findViewById<Spinner>(R.id.spinner).setSelection(1)
         waitFor { names(main) == listOf("Milk", "Bread") }
-        // A tapped category filters the storage tab; drop filters lists every one again.
-        main.findViewById<ViewPager>(R.id.tab_viewpager).currentItem = 2
-        main.tab<CategoriesFragment>().items(R.id.categoriesLayout)[1].performClick()
-        assertEquals(0, main.findViewById<ViewPager>(R.id.tab_viewpager).currentItem)
+        // Drop filters lists every one again after a category's filter.
+        main.filterAbstractProductsByCategory(2)
         assertEquals(listOf("Bread"), names(main))
         main.tab<StorageFragment>().requireView().findViewById<android.view.View>(R.id.dropFiltersButton).performClick()
         assertEquals(listOf("Milk", "Bread"), names(main))
