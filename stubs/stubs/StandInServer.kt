@@ -73,6 +73,9 @@ class StandInServer {
 
     fun shutdown() = server.shutdown()
 
+    /** How many clients have the WebSocket open. */
+    val connected get() = synchronized(this) { clients.size }
+
     private fun answer(request: RecordedRequest): Buffer {
         val path = request.path!!.removePrefix("/").split("/").map { URLDecoder.decode(it, "UTF-8") }
         // A numeric third segment is an id: DELETE api/category/<groupId>/<localId>

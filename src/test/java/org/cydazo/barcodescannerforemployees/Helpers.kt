@@ -13,6 +13,9 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.cydazo.barcodescannerforemployees.database.AbstractProductDAO
@@ -87,12 +90,13 @@ fun Activity.click(id: Int) {
 
 class Session(val token: String, val userId: Int, val groupId: Int?)
 
-/** Calls the server stand-in directly, as another client would. */
-fun call(server: StandInServer, path: String, token: String? = null, form: Map<String, String>? = null): String {
+/** Calls the server stand-in directly, as another client would; the answer's bytes as ISO-8859-1 text. */
+fun call(server: StandInServer, path: String, token: String? = null, form: Map<String, String>? = null, delete: Boolean = false): String {
     val request = Request.Builder().url("https://${server.address}/$path")
+    if (delete) request.delete()
     token?.let { request.addHeader("Authorization", "Bearer $it") }
     form?.let { fields -> request.post(FormBody.Builder().apply { fields.forEach { (k, v) -> add(k, v) } }.build()) }
-    return OkHttpClient().newCall(request.build()).execute().use { it.body!!.string() }
+    return String(OkHttpClient().newCall(request.build()).execute().use { it.body!!.bytes() }, Charsets.ISO_8859_1)
 }
 
 /**
@@ -125,7 +129,12 @@ fun account(server: StandInServer, name: String, group: String? = null, save: Bo
  */
 fun offline(): DBStorageController {
     preferences().edit().putString("currentGroup", "offline").putStringSet("groups", setOf("offline")).apply()
-    val db = DBStorageController(app, "offline")
+    return fill("offline")
+}
+
+/** The same data in the database of [group]. */
+fun fill(group: String): DBStorageController {
+    val db = DBStorageController(app, group)
     CategoryDAO(db).addCategory(Category(0, "Dairy"))
     CategoryDAO(db).addCategory(Category(0, "Bakery"))
     AbstractProductDAO(db).addAbstractProduct(AbstractProduct(0, "4600000000001", "Milk", 1.0, "milkhash", 1, 2))
@@ -152,4 +161,14 @@ inline fun <reified T : Fragment> FragmentActivity.tab(): T = supportFragmentMan
 /** The items a tab lists, by the texts they show. */
 fun Fragment.items(list: Int): List<View> = requireView().findViewById<ViewGroup>(list).let { group ->
     (0 until group.childCount).map { group.getChildAt(it) }
+}
+
+/** Posts a multipart form with a picture, as the app uploads an abstract product. */
+fun upload(server: StandInServer, path: String, token: String, fields: Map<String, String>, picture: File): String {
+    val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+        .addFormDataPart("file", picture.name, picture.asRequestBody("image/png".toMediaType()))
+    fields.forEach { (k, v) -> body.addFormDataPart(k, v) }
+    val request = Request.Builder().url("https://${server.address}/$path").post(body.build())
+        .addHeader("Authorization", "Bearer $token").build()
+    return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
 }
