@@ -26,7 +26,7 @@ object LookupStandIn {
                     val barcode = request.body.readUtf8().split("&").map { it.split("=", limit = 2) }
                         .firstOrNull { it[0] == "barcode" }?.let { URLDecoder.decode(it[1], "UTF-8") }
                     val text = products[barcode] ?: return MockResponse().setResponseCode(404)
-                    return if (request.path == "/match.php") MockResponse().setBody(text)
+                    return if (request.path == "/match.php") MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody(text)
                     else MockResponse().setResponseCode(404)
                 }
             }
