@@ -297,7 +297,7 @@ class StandInServer {
     }
 }
 
-/** Starts the server stand-in alone, on the port given (8443 if none), until the process ends. */
+/** Starts the server stand-in alone, on port 8443 (or the one given), until the process ends. */
 fun main(args: Array<String>) {
     val server = StandInServer().start(args.firstOrNull()?.toInt() ?: 8443)
     println("Server stand-in at ${server.address}")

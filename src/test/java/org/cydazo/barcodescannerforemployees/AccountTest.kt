@@ -3,6 +3,7 @@ package org.cydazo.barcodescannerforemployees
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.Spinner
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.StandInServer
 import stubs.texts
@@ -34,6 +36,11 @@ class AccountTest {
 
     @After
     fun stop() = server.shutdown()
+
+    private fun editTextIn(view: View): EditText = view as? EditText
+        ?: (0 until (view as android.view.ViewGroup).childCount).firstNotNullOf { i ->
+            runCatching { editTextIn(view.getChildAt(i)) }.getOrNull()
+        }
 
     private fun drawer(main: MainActivity, item: Int) =
         main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(item))
@@ -80,6 +87,11 @@ class AccountTest {
         waitFor { members.childCount == 2 }
         assertEquals(listOf("lea", "max"), (0 until 2).map { texts(members.getChildAt(it))[0] }.sorted())
         assertEquals(View.VISIBLE, manage.findViewById<View>(R.id.renameButton).visibility)
+        manage.click(R.id.renameButton)
+        editTextIn(ShadowDialog.getLatestDialog().window!!.decorView).setText("corner shop")
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitForToast("Group renamed")
+        assertEquals("corner shop", call(server, "api/group/byId/${owner.groupId}", owner.token))
         val max = (0 until 2).map { members.getChildAt(it) as GroupMemberView }.single { it.userId == 2 }
         max.performLongClick()
         waitFor { ShadowPopupMenu.getLatestPopupMenu() != null }
