@@ -216,11 +216,11 @@ class LoginActivity : AppCompatActivity() {
                             }
                         }else{
                             activity.runOnUiThread {
-                            Toast.makeText(
-                                activity,
-                                responseBody1,
-                                Toast.LENGTH_SHORT
-                            ).show()
+                                Toast.makeText(
+                                    activity,
+                                    responseBody1,
+                                    Toast.LENGTH_SHORT
+                                ).show()
                             }
                         }
                     }

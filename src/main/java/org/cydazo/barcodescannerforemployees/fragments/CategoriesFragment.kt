@@ -1,19 +1,16 @@
 package org.cydazo.barcodescannerforemployees.fragments
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import org.cydazo.barcodescannerforemployees.R
 import org.cydazo.barcodescannerforemployees.activities.AddCategoryActivity
 import org.cydazo.barcodescannerforemployees.database.CategoryDAO
 import org.cydazo.barcodescannerforemployees.databinding.FragmentCategoriesBinding
 import org.cydazo.barcodescannerforemployees.views.CategoryView
 import org.cydazo.barcodescannerforemployees.views.clearItems
 import org.cydazo.barcodescannerforemployees.views.currentDatabase
-import org.cydazo.barcodescannerforemployees.views.selectedItems
 
 /**
  * Lists the current group's categories, each with its number of abstract products.
@@ -39,22 +36,15 @@ class CategoriesFragment : Fragment() {
     }
 
     fun removeSelected() {
-        val selected = binding.categoriesLayout.selectedItems<CategoryView>()
-        if (selected.isEmpty()) return toast(R.string.nothing_to_delete)
         val dao = CategoryDAO(currentDatabase(requireContext()))
-        for (view in selected) {
+        removeSelected<CategoryView>(binding.categoriesLayout, ::updateContent) { view ->
             val id = view.category.id
             dao.eraseCategory(id, requireContext())
             sendIfOnline(requireContext()) { groupId -> deleteCategory(groupId, id) { it.close() } }
         }
-        refreshAfterRemoval(::updateContent)
     }
 
-    fun updateSelected() {
-        val selected = binding.categoriesLayout.selectedItems<CategoryView>().firstOrNull()
-            ?: return toast(R.string.nothing_to_update)
-        val extras = Bundle()
-        extras.putParcelable("category", selected.category)
-        startActivity(Intent(requireContext(), AddCategoryActivity::class.java).putExtras(extras))
-    }
+    fun updateSelected() = updateSelected<CategoryView>(
+        binding.categoriesLayout, AddCategoryActivity::class.java, "category"
+    ) { it.category }
 }

@@ -1,15 +1,21 @@
 package org.cydazo.barcodescannerforemployees.fragments
 
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import org.cydazo.barcodescannerforemployees.Net
+import org.cydazo.barcodescannerforemployees.R
 import org.cydazo.barcodescannerforemployees.activities.MainActivity
 import org.cydazo.barcodescannerforemployees.getPreferences
+import org.cydazo.barcodescannerforemployees.views.selectedItems
 
 /**
  * Runs [request] with a Net set up from the saved token, server and language when a server group
@@ -45,11 +51,28 @@ internal fun Spinner.setUpSort(sortTypes: Int, onSort: () -> Unit) {
 }
 
 /**
- * After a removal: every tab of MainActivity is refreshed, since the others show what was removed
- * too; elsewhere only the fragment's own list.
+ * Removes the items selected in [list] with [remove], then refreshes every tab of MainActivity,
+ * since the others show what was removed too; elsewhere only the fragment's own list.
  */
-internal fun Fragment.refreshAfterRemoval(updateContent: () -> Unit) {
+internal inline fun <reified T : View> Fragment.removeSelected(list: ViewGroup, updateContent: () -> Unit, remove: (T) -> Unit) {
+    val selected = list.selectedItems<T>()
+    if (selected.isEmpty()) return toast(R.string.nothing_to_delete)
+    selected.forEach(remove)
     (activity as? MainActivity)?.updateAll() ?: updateContent()
+}
+
+/**
+ * Opens [screen] for the first item selected in [list], with the extra [name] holding [item] of it
+ * and, when given, the extra "action".
+ */
+internal inline fun <reified T : View> Fragment.updateSelected(
+    list: ViewGroup, screen: Class<*>, name: String, action: String? = null, item: (T) -> Parcelable?
+) {
+    val selected = list.selectedItems<T>().firstOrNull() ?: return toast(R.string.nothing_to_update)
+    val extras = Bundle()
+    action?.let { extras.putString("action", it) }
+    extras.putParcelable(name, item(selected))
+    startActivity(Intent(requireContext(), screen).putExtras(extras))
 }
 
 internal fun Fragment.toast(text: Int) =

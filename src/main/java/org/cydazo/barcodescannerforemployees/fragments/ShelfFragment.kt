@@ -1,6 +1,5 @@
 package org.cydazo.barcodescannerforemployees.fragments
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +12,6 @@ import org.cydazo.barcodescannerforemployees.databinding.FragmentShelfBinding
 import org.cydazo.barcodescannerforemployees.views.ProductView
 import org.cydazo.barcodescannerforemployees.views.clearItems
 import org.cydazo.barcodescannerforemployees.views.currentDatabase
-import org.cydazo.barcodescannerforemployees.views.selectedItems
 
 /**
  * Lists the products on the shelf: all of them, or those expiring on one date (newInstance).
@@ -45,24 +43,17 @@ class ShelfFragment : Fragment() {
     }
 
     fun removeSelected() {
-        val selected = binding.contentGridLayout.selectedItems<ProductView>()
-        if (selected.isEmpty()) return toast(R.string.nothing_to_delete)
         val dao = ProductDAO(currentDatabase(requireContext()))
-        for (view in selected) {
+        removeSelected<ProductView>(binding.contentGridLayout, ::updateContent) { view ->
             val id = view.product.id
             dao.eraseProduct(id)
             sendIfOnline(requireContext()) { groupId -> deleteProduct(groupId, id) { it.close() } }
         }
-        refreshAfterRemoval(::updateContent)
     }
 
-    fun updateSelected() {
-        val selected = binding.contentGridLayout.selectedItems<ProductView>().firstOrNull()
-            ?: return toast(R.string.nothing_to_update)
-        val extras = Bundle()
-        extras.putParcelable("product", selected.product)
-        startActivity(Intent(requireContext(), AddProductActivity::class.java).putExtras(extras))
-    }
+    fun updateSelected() = updateSelected<ProductView>(
+        binding.contentGridLayout, AddProductActivity::class.java, "product"
+    ) { it.product }
 
     companion object {
         fun newInstance(date: Long) = ShelfFragment().apply {

@@ -1,6 +1,5 @@
 package org.cydazo.barcodescannerforemployees.fragments
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +12,6 @@ import org.cydazo.barcodescannerforemployees.databinding.FragmentStorageBinding
 import org.cydazo.barcodescannerforemployees.views.AbstractProductView
 import org.cydazo.barcodescannerforemployees.views.clearItems
 import org.cydazo.barcodescannerforemployees.views.currentDatabase
-import org.cydazo.barcodescannerforemployees.views.selectedItems
 
 /**
  * Lists the current group's abstract products, sorted by the spinner and filtered as
@@ -70,25 +68,17 @@ class StorageFragment : Fragment() {
     }
 
     fun removeSelected() {
-        val selected = binding.contentGridLayout.selectedItems<AbstractProductView>()
-        if (selected.isEmpty()) return toast(R.string.nothing_to_delete)
         val dao = AbstractProductDAO(currentDatabase(requireContext()))
-        for (view in selected) {
+        removeSelected<AbstractProductView>(binding.contentGridLayout, ::updateContent) { view ->
             val id = view.shownAbstractProduct!!.id
             dao.eraseAbstractProduct(id, requireContext())
             sendIfOnline(requireContext()) { groupId -> deleteAbstractProduct(groupId, id) { it.close() } }
         }
-        refreshAfterRemoval(::updateContent)
     }
 
-    fun updateSelected() {
-        val selected = binding.contentGridLayout.selectedItems<AbstractProductView>().firstOrNull()
-            ?: return toast(R.string.nothing_to_update)
-        val extras = Bundle()
-        extras.putString("action", "update")
-        extras.putParcelable("abstractProduct", selected.shownAbstractProduct)
-        startActivity(Intent(requireContext(), AddAbstractProductActivity::class.java).putExtras(extras))
-    }
+    fun updateSelected() = updateSelected<AbstractProductView>(
+        binding.contentGridLayout, AddAbstractProductActivity::class.java, "abstractProduct", "update"
+    ) { it.shownAbstractProduct }
 
     companion object {
         fun newInstance(filterBy: String, filter: Array<String>) = StorageFragment().apply {
