@@ -106,6 +106,24 @@ class AccountTest {
     }
 
     @Test
+    fun aMembersRenameAndAnUnknownTokensChangeShowTheServersText() {
+        val owner = account(server, "uma", "shop", save = false)
+        account(server, "vic", "shop")
+        val manage = start(ManageGroupActivity::class.java,
+            android.content.Intent(app, ManageGroupActivity::class.java).putExtra("groupId", owner.groupId!!))
+        waitFor { manage.findViewById<View>(R.id.renameButton).visibility == View.GONE }
+        manage.click(R.id.renameButton)
+        editTextIn(ShadowDialog.getLatestDialog().window!!.decorView).setText("mine")
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitForToast("Only the group's admin can do this")
+        preferences().edit().putString("token", "unknown").apply()
+        val settings = start(AccountSettingsActivity::class.java)
+        settings.type(R.id.newPasswordTextEdit, "new")
+        settings.click(R.id.savePasswordButton)
+        waitForToast("Not logged in")
+    }
+
+    @Test
     fun leavingTheLastGroupLeadsToGroups() {
         val session = account(server, "ned", "shop")
         val manage = start(ManageGroupActivity::class.java,
