@@ -30,9 +30,10 @@ class CategoriesFragment : Fragment() {
 
     fun updateContent() {
         if (view == null) return
-        val categories = CategoryDAO(currentDatabase(requireContext())).getAllCategories()
+        val database = currentDatabase(requireContext())
+        val categories = CategoryDAO(database).getAllCategories()
         binding.categoriesLayout.clearItems()
-        for (category in categories) binding.categoriesLayout.addView(CategoryView(requireContext(), category))
+        for (category in categories) binding.categoriesLayout.addView(CategoryView(requireContext(), category, database))
     }
 
     fun removeSelected() {

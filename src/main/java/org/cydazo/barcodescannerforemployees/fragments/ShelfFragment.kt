@@ -33,13 +33,14 @@ class ShelfFragment : Fragment() {
     fun updateContent() {
         if (view == null) return
         val date = arguments?.getLong("date")
-        val products = ProductDAO(currentDatabase(requireContext())).getSortedListOfProducts(
+        val database = currentDatabase(requireContext())
+        val products = ProductDAO(database).getSortedListOfProducts(
             binding.spinner.selectedItemPosition,
             if (date == null) "" else "expiryDate",
             date?.toString() ?: ""
         )
         binding.contentGridLayout.clearItems()
-        for (product in products) binding.contentGridLayout.addView(ProductView(requireContext(), product))
+        for (product in products) binding.contentGridLayout.addView(ProductView(requireContext(), product, database))
     }
 
     fun removeSelected() {

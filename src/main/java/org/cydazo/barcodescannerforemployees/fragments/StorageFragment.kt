@@ -58,12 +58,13 @@ class StorageFragment : Fragment() {
 
     fun updateContent() {
         if (view == null) return
-        val abstractProducts = AbstractProductDAO(currentDatabase(requireContext()))
+        val database = currentDatabase(requireContext())
+        val abstractProducts = AbstractProductDAO(database)
             .getSortedListOfAbstractProducts(binding.spinner.selectedItemPosition, filterBy, filter)
         binding.contentGridLayout.clearItems()
         for (abstractProduct in abstractProducts)
             binding.contentGridLayout.addView(
-                AbstractProductView(requireContext()).apply { setAbstractProduct(abstractProduct) }
+                AbstractProductView(requireContext(), null, database).apply { setAbstractProduct(abstractProduct) }
             )
     }
 

@@ -10,6 +10,7 @@ import java.io.File
 import org.cydazo.barcodescannerforemployees.activities.FindBarcodelessAbstractProduct
 import org.cydazo.barcodescannerforemployees.activities.FullscreenActivity
 import org.cydazo.barcodescannerforemployees.database.CategoryDAO
+import org.cydazo.barcodescannerforemployees.database.DBStorageController
 import org.cydazo.barcodescannerforemployees.databinding.AbstractProductViewBinding
 import org.cydazo.barcodescannerforemployees.dataclasses.AbstractProduct
 import org.cydazo.barcodescannerforemployees.getActivity
@@ -19,8 +20,11 @@ import org.cydazo.barcodescannerforemployees.getUnitNameById
  * One abstract product: its thumbnail, name, net weight, unit and category. A tap on it picks it
  * when FindBarcodelessAbstractProduct hosts it; a tap on its thumbnail shows the full picture.
  */
-class AbstractProductView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs) {
+class AbstractProductView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    private val database: DBStorageController = currentDatabase(context)
+) : LinearLayout(context, attrs) {
     private val binding = AbstractProductViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     var shownAbstractProduct: AbstractProduct? = null
@@ -55,6 +59,6 @@ class AbstractProductView @JvmOverloads constructor(context: Context, attrs: Att
         binding.productNetWeightView.text = abstractProduct.netWeight.toString()
         binding.unitView.text = getUnitNameById(context, abstractProduct.unit)
         binding.categoryView.text =
-            CategoryDAO(currentDatabase(context)).getCategoryNameById(abstractProduct.category)
+            CategoryDAO(database).getCategoryNameById(abstractProduct.category)
     }
 }

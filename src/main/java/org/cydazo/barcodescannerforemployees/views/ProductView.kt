@@ -13,6 +13,7 @@ import org.cydazo.barcodescannerforemployees.R
 import org.cydazo.barcodescannerforemployees.activities.FullscreenActivity
 import org.cydazo.barcodescannerforemployees.database.AbstractProductDAO
 import org.cydazo.barcodescannerforemployees.database.CategoryDAO
+import org.cydazo.barcodescannerforemployees.database.DBStorageController
 import org.cydazo.barcodescannerforemployees.databinding.ProductViewBinding
 import org.cydazo.barcodescannerforemployees.dataclasses.Product
 import org.cydazo.barcodescannerforemployees.getUnitNameById
@@ -21,11 +22,14 @@ import org.cydazo.barcodescannerforemployees.getUnitNameById
  * One product on the shelf: its abstract product's picture, name, net weight, unit and category,
  * its amount, "production – expiry" dates and freshness. A tap on the picture shows it full size.
  */
-class ProductView(context: Context, val product: Product) : LinearLayout(context) {
+class ProductView(
+    context: Context,
+    val product: Product,
+    database: DBStorageController = currentDatabase(context)
+) : LinearLayout(context) {
     private val binding = ProductViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        val database = currentDatabase(context)
         val abstractProduct = AbstractProductDAO(database).findAbstractProductById(product.abstractProductId)
         if (abstractProduct != null) {
             val picture = File(File(context.filesDir, "pictures"), "${abstractProduct.imageHash}.png")
