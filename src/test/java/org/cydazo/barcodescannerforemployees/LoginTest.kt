@@ -5,10 +5,12 @@ import org.cydazo.barcodescannerforemployees.activities.LoginActivity
 import org.cydazo.barcodescannerforemployees.activities.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stubs.StandInServer
 
 /** Jobs 2, 3 and 4: the login screen's three buttons. */
@@ -64,9 +66,14 @@ class LoginTest {
 
     @Test
     fun aWrongPasswordShowsTheServersText() {
-        account(server, "erin", save = false)
-        fill("erin", "wrong").click(R.id.loginButton)
+        account(server, "erin", "shop", save = false)
+        val login = fill("erin", "wrong")
+        login.click(R.id.loginButton)
         waitForToast("Wrong username or password")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        login.type(R.id.passwordTextEdit, "secret")
+        login.click(R.id.loginButton)
+        next(login, MainActivity::class.java)
     }
 
     @Test

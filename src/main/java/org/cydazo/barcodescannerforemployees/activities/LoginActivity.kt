@@ -74,6 +74,7 @@ class LoginActivity : AppCompatActivity() {
                         // as the message.
                         if (response.code != 200){
                             activity.runOnUiThread {
+                                progressDialog.dismiss()
                                 Toast.makeText(
                                     activity,
                                     responseBody,
