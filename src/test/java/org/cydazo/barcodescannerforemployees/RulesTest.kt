@@ -4,7 +4,10 @@ import android.content.ContentValues
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import java.io.File
+import java.util.concurrent.CyclicBarrier
+import kotlin.concurrent.thread
 import org.cydazo.barcodescannerforemployees.database.AbstractProductDAO
+import org.cydazo.barcodescannerforemployees.database.DBStorageController
 import org.cydazo.barcodescannerforemployees.database.ProductDAO
 import org.cydazo.barcodescannerforemployees.dataclasses.Product
 import org.cydazo.barcodescannerforemployees.views.ProductView
@@ -77,6 +80,30 @@ class RulesTest {
         assertEquals(listOf(2, 3), products.getSortedListOfProducts(4, "expiryDate", "${NOW - DAY}").map { it.id }.sorted())
         // Every sort ends ordered by freshness, the freshest first.
         for (sort in 0..4) assertEquals(1, products.getSortedListOfProducts(sort, "", "").first().id)
+    }
+
+    @Test
+    fun twoControllersOpeningOneFreshDatabaseAtOnceCreateItOnce() {
+        val failures = mutableListOf<Throwable>()
+        val end = System.currentTimeMillis() + 2000
+        var round = 0
+        while (System.currentTimeMillis() < end) {
+            val group = "race${round++}"
+            val barrier = CyclicBarrier(2)
+            (1..2).map {
+                thread {
+                    barrier.await()
+                    val controller = DBStorageController(app, group)
+                    try {
+                        controller.writableDatabase
+                    } catch (e: Exception) {
+                        synchronized(failures) { failures.add(e) }
+                    }
+                    controller.close()
+                }
+            }.forEach { it.join() }
+        }
+        assertEquals("in $round rounds", listOf<Throwable>(), failures)
     }
 
     @Test

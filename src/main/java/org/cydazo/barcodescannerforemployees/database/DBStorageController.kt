@@ -19,6 +19,12 @@ class DBStorageController(context: Context, dbname: String) : SQLiteOpenHelper(c
         var DATABASE_NAME = "database.db" // Database file name
     }
 
+    // Each controller is its own helper, which runs onCreate under its own lock only: opening is
+    // serialised across all of them, so a fresh database is created once.
+    override fun getWritableDatabase(): SQLiteDatabase = synchronized(DBStorageController) { super.getWritableDatabase() }
+
+    override fun getReadableDatabase(): SQLiteDatabase = synchronized(DBStorageController) { super.getReadableDatabase() }
+
     // Create necessary tables in the database
     override fun onCreate(db: SQLiteDatabase) {
         // Runs only when the database file does not exist yet.
