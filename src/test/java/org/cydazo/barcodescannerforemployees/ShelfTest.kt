@@ -44,6 +44,7 @@ class ShelfTest {
         offline()
         val items = shelf().tab<ShelfFragment>().items(R.id.contentGridLayout)
         val milk = texts(items[0])
+        assertTrue(items[0].findViewById<TextView>(R.id.productNameView).width > 0)
         assertEquals(listOf("Milk", "1.0", "l", "Dairy", "3", "${day(NOW - 10 * DAY)} – ${day(NOW + 30 * DAY)}"), milk.take(6))
         assertTrue(milk[6], milk[6] == "74%" || milk[6] == "75%")
         val freshness = items[0].findViewById<TextView>(R.id.freshnessPercentTextView)

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.provider.MediaStore
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.zxing.client.android.Intents
 import java.io.File
@@ -13,9 +14,11 @@ import org.cydazo.barcodescannerforemployees.activities.AddAbstractProductActivi
 import org.cydazo.barcodescannerforemployees.activities.FindBarcodelessAbstractProduct
 import org.cydazo.barcodescannerforemployees.activities.MainActivity
 import org.cydazo.barcodescannerforemployees.database.AbstractProductDAO
+import org.cydazo.barcodescannerforemployees.database.CategoryDAO
 import org.cydazo.barcodescannerforemployees.database.DBStorageController
 import org.cydazo.barcodescannerforemployees.database.ProductDAO
 import org.cydazo.barcodescannerforemployees.dataclasses.AbstractProduct
+import org.cydazo.barcodescannerforemployees.dataclasses.Category
 import org.cydazo.barcodescannerforemployees.fragments.StorageFragment
 import org.cydazo.barcodescannerforemployees.views.AbstractProductView
 import org.junit.Assert.assertEquals
@@ -39,7 +42,9 @@ class StorageTest {
         offline()
         val main = start(MainActivity::class.java)
         assertEquals(listOf("Bread", "Milk"), names(main))
-        assertEquals(listOf("Milk", "1.0", "l", "Dairy"), texts(main.tab<StorageFragment>().items(R.id.contentGridLayout)[1]))
+        val milk = main.tab<StorageFragment>().items(R.id.contentGridLayout)[1]
+        assertEquals(listOf("Milk", "1.0", "l", "Dairy"), texts(milk))
+        assertTrue(milk.findViewById<TextView>(R.id.productNameView).width > 0)
         main.tab<StorageFragment>().requireView().findViewById<Spinner>(R.id.spinner).setSelection(1)
         waitFor { names(main) == listOf("Milk", "Bread") }
         // Drop filters lists every one again after a category's filter.
@@ -52,6 +57,9 @@ class StorageTest {
     @Test
     fun addingAnAbstractProductOfflineSavesItsPictureThumbnailAndRow() {
         val db = offline()
+        // Category ids have a gap once Dairy (1) is gone: the spinner lists Bakery (2), Fruit (3).
+        CategoryDAO(db).addCategory(Category(0, "Fruit"))
+        CategoryDAO(db).eraseCategory(1, app)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val main = start(MainActivity::class.java)
         main.click(R.id.new_element_fab)
@@ -73,11 +81,13 @@ class StorageTest {
         waitForToast(app.getString(R.string.product_net_weight_request))
         add.type(R.id.netWeight, "200")
         add.findViewById<Spinner>(R.id.unitTypeSpinner).setSelection(1)
-        add.findViewById<Spinner>(R.id.categorySpinner).setSelection(0)
+        add.findViewById<Spinner>(R.id.categorySpinner).setSelection(1)
         add.click(R.id.saveButton)
         assertTrue(add.isFinishing)
         val butter = AbstractProductDAO(db).findAbstractProductByBarcode("4600000000002")!!
-        assertEquals(listOf("Butter", "200.0", "1", "1"), listOf(butter.name, "${butter.netWeight}", "${butter.unit}", "${butter.category}"))
+        assertEquals(listOf("Butter", "200.0", "1", "3"), listOf(butter.name, "${butter.netWeight}", "${butter.unit}", "${butter.category}"))
+        val edit = start(AddAbstractProductActivity::class.java, Intent().putExtra("action", "update").putExtra("abstractProduct", butter))
+        assertEquals("Fruit", edit.findViewById<Spinner>(R.id.categorySpinner).selectedItem)
         assertTrue(File(app.filesDir, "pictures/${butter.imageHash}.png").exists())
         assertTrue(File(app.cacheDir, "thumbnails/${butter.imageHash}.webp").exists())
         assertFalse(File(app.filesDir, "image.png").exists())

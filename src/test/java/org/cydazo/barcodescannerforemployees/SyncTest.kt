@@ -1,5 +1,6 @@
 package org.cydazo.barcodescannerforemployees
 
+import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import java.io.File
 import org.cydazo.barcodescannerforemployees.activities.MainActivity
@@ -14,6 +15,7 @@ import org.cydazo.barcodescannerforemployees.fragments.ShelfFragment
 import org.cydazo.barcodescannerforemployees.fragments.StorageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +64,8 @@ class SyncTest {
         assertEquals("1 3 ${NOW - DAY} ${NOW + 9 * DAY}", products.joinToString { "${it.id} ${it.amount} ${it.dateOfProduction} ${it.dateOfExpiry}" })
         assertTrue(File(app.filesDir, "pictures/abc123.png").length() > 0)
         waitFor("the tabs") { main.tab<StorageFragment>().items(R.id.contentGridLayout).map { texts(it)[0] } == listOf("Milk") }
+        val thumbnail = main.tab<StorageFragment>().items(R.id.contentGridLayout)[0].findViewById<ImageView>(R.id.productPicture)
+        assertNotNull(thumbnail.drawable)
     }
 
     @Test

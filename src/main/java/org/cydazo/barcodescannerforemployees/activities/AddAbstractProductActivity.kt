@@ -50,6 +50,7 @@ import org.cydazo.barcodescannerforemployees.database.AbstractProductDAO
 import org.cydazo.barcodescannerforemployees.database.CategoryDAO
 import org.cydazo.barcodescannerforemployees.database.DBStorageController
 import org.cydazo.barcodescannerforemployees.dataclasses.AbstractProduct
+import org.cydazo.barcodescannerforemployees.dataclasses.Category
 
 class AddAbstractProductActivity : AppCompatActivity() {
     private lateinit var picturesPath: File
@@ -61,6 +62,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
     private lateinit var productNameText: TextView
     private lateinit var netWeightText: TextView
     private lateinit var categorySpinner: Spinner
+    private var categories: List<Category> = listOf()
     private lateinit var unitTypeSpinner: Spinner
     private lateinit var saveButton: Button
     private lateinit var scanButton: Button
@@ -158,9 +160,9 @@ class AddAbstractProductActivity : AppCompatActivity() {
                 barcodeText.setText(it.barcode)
                 productNameText.text = it.name
                 netWeightText.text = it.netWeight.toString()
-                // Category ids are 1-based while spinner positions are 0-based, so id 3 selects
-                // position 2.
-                categorySpinner.setSelection(it.category - 1)
+                // Category ids have gaps once one is deleted, so the spinner's position is that
+                // of the category with this id in the list it was filled from.
+                categorySpinner.setSelection(categories.indexOfFirst { c -> c.id == it.category })
                 unitTypeSpinner.setSelection(it.unit)
                 // A barcode that is empty or 13 spaces counts as having no barcode.
                 if (it.barcode == "" || it.barcode == "             ")
@@ -220,7 +222,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
                 pName,
                 pWeight.toString().toDouble(),
                 pictureFile!!.nameWithoutExtension,
-                categoryArg = categorySpinner.selectedItemPosition + 1,
+                categoryArg = categories.getOrNull(categorySpinner.selectedItemPosition)?.id ?: 0,
                 unitArg = unitTypeSpinner.selectedItemPosition
             )
 
@@ -357,7 +359,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
 
     fun fillupCategorySpinner() {
         val context: Context = this
-        val categories =
+        categories =
             CategoryDAO(
                 DBStorageController(
                     context,

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.fragment.app.Fragment
 import org.cydazo.barcodescannerforemployees.R
 import org.cydazo.barcodescannerforemployees.activities.AddProductActivity
@@ -40,7 +42,8 @@ class ShelfFragment : Fragment() {
             date?.toString() ?: ""
         )
         binding.contentGridLayout.clearItems()
-        for (product in products) binding.contentGridLayout.addView(ProductView(requireContext(), product, database))
+        for (product in products)
+            binding.contentGridLayout.addView(ProductView(requireContext(), product, database), MATCH_PARENT, WRAP_CONTENT)
     }
 
     fun removeSelected() {

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.fragment.app.Fragment
 import org.cydazo.barcodescannerforemployees.R
 import org.cydazo.barcodescannerforemployees.activities.AddAbstractProductActivity
@@ -64,7 +66,8 @@ class StorageFragment : Fragment() {
         binding.contentGridLayout.clearItems()
         for (abstractProduct in abstractProducts)
             binding.contentGridLayout.addView(
-                AbstractProductView(requireContext(), null, database).apply { setAbstractProduct(abstractProduct) }
+                AbstractProductView(requireContext(), null, database).apply { setAbstractProduct(abstractProduct) },
+                MATCH_PARENT, WRAP_CONTENT
             )
     }
 

@@ -13,6 +13,7 @@ import org.cydazo.barcodescannerforemployees.database.CategoryDAO
 import org.cydazo.barcodescannerforemployees.database.DBStorageController
 import org.cydazo.barcodescannerforemployees.databinding.AbstractProductViewBinding
 import org.cydazo.barcodescannerforemployees.dataclasses.AbstractProduct
+import org.cydazo.barcodescannerforemployees.generateThumbnailForImage
 import org.cydazo.barcodescannerforemployees.getActivity
 import org.cydazo.barcodescannerforemployees.getUnitNameById
 
@@ -53,6 +54,9 @@ class AbstractProductView @JvmOverloads constructor(
 
     fun update() {
         val abstractProduct = shownAbstractProduct ?: return
+        // Pictures that arrive by synchronising or live updates get their thumbnail here.
+        if (File(File(context.filesDir, "pictures"), "${abstractProduct.imageHash}.png").exists())
+            generateThumbnailForImage(context, abstractProduct.imageHash)
         val thumbnail = File(File(context.cacheDir, "thumbnails"), "${abstractProduct.imageHash}.webp")
         binding.productPicture.setImageURI(if (thumbnail.exists()) Uri.fromFile(thumbnail) else null)
         binding.productNameView.text = abstractProduct.name
