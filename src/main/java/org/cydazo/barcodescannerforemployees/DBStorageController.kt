@@ -70,6 +70,7 @@ public class DBStorageController(context: Context)
             while (moveToNext()) {
                 itemId = getString(getColumnIndexOrThrow(CategoriesContract.CategoryEntry.CATEGORY_NAME))
             }
+            close()
         }
         return itemId
     }
@@ -110,6 +111,7 @@ public class DBStorageController(context: Context)
                 )
             )
         }
+        cursor.close()
         return abstractProductsList
     }
 
@@ -139,6 +141,7 @@ public class DBStorageController(context: Context)
             while (moveToNext()) {
                 imgFilename = getString(getColumnIndexOrThrow(IMAGE_FILENAME))
             }
+            close()
         }
         // The full image is a PNG under filesDir/pictures and the thumbnail a WebP under
         // cacheDir/thumbnails. File.delete returns false, without throwing, when a file is absent.
@@ -162,6 +165,7 @@ public class DBStorageController(context: Context)
                 val productId = getInt(getColumnIndexOrThrow(BaseColumns._ID))
                 eraseProduct(db, productId)
             }
+            close()
         }
         // id is an Int, so the concatenated clause contains only digits.
         db.delete(AbstractProductEntry.TABLE_NAME, BaseColumns._ID + "=" + id, null)
@@ -215,6 +219,7 @@ public class DBStorageController(context: Context)
                 val itemUnit = getInt(getColumnIndexOrThrow(UNIT))
                 itemAmount = AbstractProduct(itemId, barcode, itemName, itemNetWeight, itemImgPath, itemCategory, itemUnit)
             }
+            close()
         }
         return itemAmount
     }
@@ -253,6 +258,7 @@ public class DBStorageController(context: Context)
                     itemUnit
                 )
             }
+            close()
         }
         return itemAmount
     }

@@ -17,7 +17,7 @@ internal suspend fun Net.sendDownloadImage(url: String, file: File, callback: ()
     "Bearer $token").addHeader("accept-language", language).build()
     val response = client.newCall(request).execute()
     // Throws before the file is opened, so a failed status never touches the file.
-    if (!response.isSuccessful) throw IOException("Unexpected code $response")
+    if (!response.isSuccessful) response.use { throw IOException("Unexpected code $response") }
     val fileOutput = FileOutputStream(file)
     val bytesIn = response.body?.byteStream()
     // With a null body the copy is skipped, but callback still runs.

@@ -35,6 +35,7 @@ class Net(
         var isOnline = false
         if (!isInternetConnectionAvailable(context)) {
             callback(isOnline)
+            return
         }
         CoroutineScope(Dispatchers.IO).launch {
             val client = OkHttpClient()
@@ -46,7 +47,7 @@ class Net(
             try {
                 // Only an exact 200 counts as online; any other code, timeout or other exception
                 // leaves isOnline false.
-                isOnline = client.newCall(request).execute().code == 200
+                isOnline = client.newCall(request).execute().use { it.code == 200 }
             } catch (_: Exception) {
             }
             callback(isOnline)

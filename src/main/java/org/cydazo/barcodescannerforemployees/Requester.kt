@@ -13,7 +13,8 @@ public class Requester(public var siteName: String, public var endpoint: String)
 
     /**
      * Sends the barcode as a POST form field to siteName/endpoint. The answer arrives
-     * asynchronously, so response is not yet set when this returns.
+     * asynchronously, so response is not yet set when this returns. The queue is stopped once the
+     * answer or the failure has come, so its threads end.
      */
     public fun request(context: Context, barcode: String): Unit {
         val url = "$siteName/$endpoint"
@@ -24,9 +25,11 @@ public class Requester(public var siteName: String, public var endpoint: String)
             Request.Method.POST, url,
             Response.Listener<String> { reponse ->
                 this@Requester.response = if (reponse == "") "Not found 404" else reponse
+                queue.stop()
             },
             Response.ErrorListener { error ->
                 Toast.makeText(context, "Cannot make request", Toast.LENGTH_LONG).show()
+                queue.stop()
             }
         ) {
             override fun getHeaders(): MutableMap<String, String> {

@@ -55,7 +55,7 @@ fun generateThumbnailForImage(context: Context, imageHash: String) {
         return
     }
     val file = File(picturesDir, "${imageHash}.png")
-    val bytes = FileInputStream(file).readBytes()
+    val bytes = FileInputStream(file).use { it.readBytes() }
     val image = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
 
     val ei = ExifInterface(file.absoluteFile.toString())
@@ -73,7 +73,7 @@ fun generateThumbnailForImage(context: Context, imageHash: String) {
 
     val rotatedBitmap = Bitmap.createBitmap(image, 0, 0, image.width, image.height, matrix, true)
     val thumbnail = Bitmap.createScaledBitmap(rotatedBitmap, rotatedBitmap.width / 4, rotatedBitmap.height / 4, true)
-    thumbnail.compress(Bitmap.CompressFormat.WEBP_LOSSY, 25, outputFile.outputStream())
+    outputFile.outputStream().use { thumbnail.compress(Bitmap.CompressFormat.WEBP_LOSSY, 25, it) }
 }
 
 
@@ -84,13 +84,14 @@ fun md5(text: String): String {
 }
 
 fun stripNetWeight(netWeight: String): Double {
+    // A decimal comma is read as a point, so "1,5 кг" gives 1.5.
     return removeSubstringsFromString(
         netWeight,
         arrayOf(
             "кг", "Кг", "КГ", "мл", "Мл", "МЛ", "шт", "ШТ", "г",
-            "л", ",", " ", "."
+            "л", " "
         )
-    ).toDouble()
+    ).replace(',', '.').toDouble()
 }
 
 fun removeSubstringsFromString(text: String, toRemove: Array<String>): String {

@@ -23,6 +23,8 @@ class WebSocketClient(val context: Context, private val server: String) {
     private lateinit var webSocket: WebSocket
     private var token: String? = null
     private var currentGroup: String? = null
+    // Set by close(), so the peer's close reply does not open a new connection.
+    @Volatile private var closed = false
     fun connect(token: String, currentGroup: String) {
         this.token = token
         this.currentGroup = currentGroup
@@ -137,8 +139,9 @@ class WebSocketClient(val context: Context, private val server: String) {
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 Log.d("QWERTYUIOP", "Closing ws. Reason: $reason")
-                // Reconnects with the same token and group that were passed to this connect call.
-                connect(token, currentGroup)
+                // Reconnects with the same token and group that were passed to this connect call,
+                // unless the app closed the connection itself.
+                if (!closed) connect(token, currentGroup)
             }
 
             // A failure only shows a notification; unlike onClosing, it does not reconnect.
@@ -147,17 +150,18 @@ class WebSocketClient(val context: Context, private val server: String) {
                 noInternetConnectionAvailableNotification(context)
             }
         }
-        client.newWebSocket(request, listener)
+        // Kept at once, so close() also reaches a connection that has not opened yet.
+        webSocket = client.newWebSocket(request, listener)
     }
     // Sends a keepalive message every 30 seconds to hold the connection open
     private fun keepAlive() {
+        val socket = webSocket
         Thread {
-            while (true) {
+            // Each connection's thread sends on its own socket and ends once that socket is closing
+            // or closed, when send returns false; a reconnect starts its own.
+            do {
                 Thread.sleep(30000)
-                // This always uses the latest socket stored in the field, so after a reconnect it
-                // sends on the new connection.
-                webSocket.send("keepalive")
-            }
+            } while (socket.send("keepalive"))
         }.start()
     }
     /**
@@ -175,6 +179,7 @@ class WebSocketClient(val context: Context, private val server: String) {
         webSocket.send(message)
     }
     fun close() {
+        closed = true
         // Code 1000 is the WebSocket normal-closure status.
         webSocket.close(1000, "Closing WebSocket connection")
     }

@@ -2,6 +2,8 @@ package org.cydazo.barcodescannerforemployees
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -97,7 +99,9 @@ class AccountTest {
         waitFor { ShadowPopupMenu.getLatestPopupMenu() != null }
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.kick))
-        waitFor { members.childCount == 4 }
+        // Kick reloads the list anew, so each member shows once.
+        assertEquals(0, members.childCount)
+        waitFor { members.childCount == 2 }
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.transfer_ownership))
         press(DialogInterface.BUTTON_POSITIVE)
         waitForToast("Ownership transferred")
@@ -117,6 +121,20 @@ class AccountTest {
         press(DialogInterface.BUTTON_POSITIVE)
         waitForToast("Only the group's admin can do this")
         preferences().edit().putString("token", "unknown").apply()
+        // The server's refusal is no id: no admin, no members, no groups, and nothing crashes.
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
+        try {
+            val refused = start(ManageGroupActivity::class.java,
+                android.content.Intent(app, ManageGroupActivity::class.java).putExtra("groupId", owner.groupId!!))
+            start(MyGroupsActivity::class.java)
+            waitFor { refused.findViewById<View>(R.id.renameButton).visibility == View.GONE }
+            Thread.sleep(1000)
+            assertEquals(listOf<Throwable>(), synchronized(crashes) { crashes.toList() })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
         val settings = start(AccountSettingsActivity::class.java)
         settings.type(R.id.newPasswordTextEdit, "new")
         settings.click(R.id.savePasswordButton)
@@ -158,6 +176,19 @@ class AccountTest {
     }
 
     @Test
+    fun settingsSavedBeforeAnyGroupNameKeepTheGroupAndSaveTheCompression() {
+        val session = account(server, "ria", "shop")
+        server.shutdown()
+        val settings = start(SettingsActivity::class.java)
+        settings.findViewById<SeekBar>(R.id.imageCompressionFactorSeekBar).progress = 2
+        settings.click(R.id.saveButton)
+        assertTrue(settings.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
+        assertEquals(3, preferences().getInt("imageCompression", 0))
+        assertEquals(session.groupId.toString(), preferences().getString("currentGroup", null))
+    }
+
+    @Test
     fun offlineSettingsHideTheGroupAndSaveTheCompression() {
         offline()
         val settings = start(SettingsActivity::class.java)
@@ -174,8 +205,10 @@ class AccountTest {
     fun loggingOutClearsTheSession() {
         account(server, "pat", "shop")
         val main = start(MainActivity::class.java)
+        waitFor("the WebSocket") { server.connected == 1 }
         drawer(main, R.id.nav_logout)
         next(main, LoginActivity::class.java)
+        waitFor("the WebSocket to close") { server.connected == 0 }
         assertEquals("", preferences().getString("token", null))
         assertEquals("", preferences().getString("server", null))
         assertEquals("", preferences().getString("currentGroup", null))
@@ -191,6 +224,20 @@ class AccountTest {
         press(DialogInterface.BUTTON_NEUTRAL)
         next(main, LoginActivity::class.java)
         assertEquals("", preferences().getString("token", null))
+    }
+
+    @Test
+    fun withoutANetworkTheNoConnectionDialogShowsOnceAndNothingIsAsked() {
+        account(server, "rob", "shop")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, NetworkCapabilities.Builder().build())
+        start(MainActivity::class.java)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // Had the status check gone on, the app would sync and open its WebSocket now.
+        Thread.sleep(2000)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+        assertEquals(0, server.connected)
     }
 
     @Test

@@ -65,6 +65,11 @@ fun resume(activity: Activity) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Closes [activity] for good, as leaving or recreating it does. */
+fun destroy(activity: Activity) {
+    controllers.getValue(activity).pause().stop().destroy()
+}
+
 /** Presses a button of the dialog on screen. */
 fun press(button: Int) {
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()

@@ -19,6 +19,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.android.volley.NetworkDispatcher
+import org.robolectric.shadows.ShadowCloseGuard
 import stubs.LookupStandIn
 
 /** Job 29's lone public calls, and the rules the other jobs rest on. */
@@ -35,6 +37,8 @@ class RulesTest {
         assertEquals(listOf("Яйца ", 10.0, 4), parsed("Яйца 10 шт"))
         assertEquals(listOf("Масло ", 5.0, 0), parsed("Масло 5 Кг"))
         assertEquals(listOf("", 0.0, 4), parsed("Хлеб"))
+        assertEquals(listOf("Сыр ", 1.5, 0), parsed("Сыр 1,5 кг"))
+        assertEquals(listOf("Сок ", 0.9, 2), parsed("Сок 0.9 л"))
     }
 
     @Test
@@ -80,6 +84,30 @@ class RulesTest {
         assertEquals(listOf(2, 3), products.getSortedListOfProducts(4, "expiryDate", "${NOW - DAY}").map { it.id }.sorted())
         // Every sort ends ordered by freshness, the freshest first.
         for (sort in 0..4) assertEquals(1, products.getSortedListOfProducts(sort, "", "").first().id)
+    }
+
+    @Test
+    fun lookUpsAndErasesCloseTheirCursors() {
+        val db = offline()
+        val controller = org.cydazo.barcodescannerforemployees.DBStorageController(app)
+        val root = controller.writableDatabase
+        val lookUps = {
+            controller.findAbstractProductByBarcode(root, "46")
+            controller.findAbstractProductById(root, 1)
+            controller.getAllAbstractProductInCategory(root, 1)
+            controller.getCategoryNameById(root, 1)
+            AbstractProductDAO(db).getAllAbstractProductInCategory(1)
+            AbstractProductDAO(db).findAbstractProductByBarcode("4600000000001")
+            AbstractProductDAO(db).findAbstractProductById(1)
+            AbstractProductDAO(db).getSortedListOfAbstractProducts(0, "", arrayOf(""))
+        }
+        lookUps()
+        // A cursor left open keeps its window's guard open.
+        val open = ShadowCloseGuard.getErrors().size
+        lookUps()
+        AbstractProductDAO(db).eraseAbstractProduct(1, app)
+        controller.eraseCategory(root, 1, app)
+        assertEquals(open, ShadowCloseGuard.getErrors().size)
     }
 
     @Test
@@ -154,5 +182,7 @@ class RulesTest {
         waitFor { requester.response == "Not found 404" }
         requester.request(app, "4600000000007")
         waitForToast("Cannot make request")
+        // Each request's queue stops once answered, so no dispatcher thread is left.
+        waitFor("the queues to stop") { Thread.getAllStackTraces().keys.none { it is NetworkDispatcher } }
     }
 }

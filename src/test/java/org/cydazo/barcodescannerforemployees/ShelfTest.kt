@@ -130,10 +130,14 @@ class ShelfTest {
         shadowOf(main).clickMenuItem(R.id.action_update)
         val edit = next(main, AddProductActivity::class.java)
         assertEquals("Milk", texts(edit.findViewById(R.id.abstractProductView))[0])
+        // The screen starts at the product's own amount and dates, so what is not changed stays.
+        assertEquals("3", edit.findViewById<android.widget.EditText>(R.id.amountTextEdit).text.toString())
         edit.type(R.id.amountTextEdit, "7")
         edit.click(R.id.saveProductButton)
         assertTrue(edit.isFinishing)
-        assertEquals(7, ProductDAO(db).getSortedListOfProducts(0, "", "").single { it.id == 1 }.amount)
+        val saved = ProductDAO(db).getSortedListOfProducts(0, "", "").single { it.id == 1 }
+        assertEquals("7 ${day(NOW - 10 * DAY)} ${day(NOW + 30 * DAY)}",
+            "${saved.amount} ${day(saved.dateOfProduction)} ${day(saved.dateOfExpiry)}")
     }
 
     @Test

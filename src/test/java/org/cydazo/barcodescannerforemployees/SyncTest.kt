@@ -69,6 +69,15 @@ class SyncTest {
     }
 
     @Test
+    fun aClosedMainScreenClosesItsWebSocketForGood() {
+        destroy(online())
+        waitFor("the WebSocket to close") { server.connected == 0 }
+        // A reconnect would have said hello again by now.
+        Thread.sleep(2000)
+        assertEquals(0, server.connected)
+    }
+
+    @Test
     fun anotherMembersCategoriesArriveLive() {
         val main = online()
         main.findViewById<ViewPager>(R.id.tab_viewpager).currentItem = 2

@@ -82,7 +82,8 @@ class AddAbstractProductActivity : AppCompatActivity() {
         val context: Context = this
         loadingDialog = ProgressDialog(context)
         loadingDialog.setMessage(getString(R.string.loading_please_wait))
-        // Cannot be dismissed by the user; notifyUserAndExit, or an offline save, closes it.
+        // Cannot be dismissed by the user; notifyUserAndExit, or a save that sends nothing, closes
+        // it.
         loadingDialog.setCancelable(false)
         loadingDialog.setTitle(getString(R.string.loading))
         sharedPreferences = getPreferences(context)
@@ -249,7 +250,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
                     this::notifyUserAndExit
                 )
             }
-            if (groupId == 0) {
+            if (groupId == 0 || action !in listOf("update", "new", "new_from_barcode")) {
                 loadingDialog.dismiss()
                 finish()
             }
@@ -363,7 +364,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
             CategoryDAO(
                 DBStorageController(
                     context,
-                    sharedPreferences.getString("currentGroup", "database")!!
+                    sharedPreferences.getString("currentGroup", "offline")!!
                 )
             ).getAllCategories()
         val categoriesNames: MutableList<String> = ArrayList(categories.size)
@@ -384,7 +385,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
                 // file.
                 val imageFile = File(filesDir, "image.png")
                 val inputStream = imageFile.inputStream()
-                val bytes = inputStream.readBytes()
+                val bytes = inputStream.use { it.readBytes() }
                 val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
 
                 // Rotate the picture according to its EXIF orientation
@@ -413,11 +414,13 @@ class AddAbstractProductActivity : AppCompatActivity() {
                 // Integer division: with the default quality 1 this gives 15 / 15 = 1, so 100;
                 // quality 0 gives 15 / 16 = 0, so 0.
                 val quality = sharedPreferences.getInt("imageCompression", 1)
-                rotatedBitmap.compress(
-                    Bitmap.CompressFormat.WEBP_LOSSY,
-                    ((15 / (16 - quality)) * 100),
-                    FileOutputStream(imageFile)
-                )
+                FileOutputStream(imageFile).use {
+                    rotatedBitmap.compress(
+                        Bitmap.CompressFormat.WEBP_LOSSY,
+                        ((15 / (16 - quality)) * 100),
+                        it
+                    )
+                }
                 // The hash is taken after compression, so the name matches the bytes actually
                 // stored.
                 val hash = calculateMd5Hash(imageFile)

@@ -25,6 +25,7 @@ import com.journeyapps.barcodescanner.ScanOptions
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 
 import okhttp3.Response
 
@@ -121,6 +122,7 @@ class AddProductActivity : AppCompatActivity() {
 
             updatingExistentProduct = true
 
+            amountTextEdit.setText(product!!.amount.toString())
             update()
         } else { // if no product is passed to this class, create a new one
             // All-zero fields mean "not set yet": the save checks treat a zero production date,
@@ -167,11 +169,10 @@ class AddProductActivity : AppCompatActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            // An empty field is skipped so clearing it does not throw; product keeps its previous
-            // amount. Text outside Int range makes toInt throw NumberFormatException.
+            // An empty field, or text outside Int range, is skipped so it does not throw; product
+            // keeps its previous amount.
             override fun afterTextChanged(s: Editable?) {
-                if (amountTextEdit.text.toString() != "")
-                    product!!.amount = amountTextEdit.text.toString().toInt()
+                amountTextEdit.text.toString().toIntOrNull()?.let { product!!.amount = it }
             }
         })
 
@@ -256,20 +257,23 @@ class AddProductActivity : AppCompatActivity() {
         update()
 
         // The formatted text splits into [day, month, year]; month "03" becomes picker index 2
-        // because DatePicker months are zero-based.
-        val dateOfProduction = SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().time).split(".")
+        // because DatePicker months are zero-based. An edited product's pickers start at its own
+        // dates, a new one's at today.
+        val today = Calendar.getInstance().time
+        val dateOfProduction = SimpleDateFormat("dd.MM.yyyy").format(if (updatingExistentProduct) Date(product!!.dateOfProduction * 1000) else today).split(".")
+        val dateOfExpiry = SimpleDateFormat("dd.MM.yyyy").format(if (updatingExistentProduct) Date(product!!.dateOfExpiry * 1000) else today).split(".")
         dateOfProductionDatePicker.updateDate(
             dateOfProduction[2].toInt(),
             dateOfProduction[1].toInt() - 1,
             dateOfProduction[0].toInt()
         )
         expiryDatePicker.updateDate(
-            dateOfProduction[2].toInt(),
-            dateOfProduction[1].toInt() - 1,
-            dateOfProduction[0].toInt()
+            dateOfExpiry[2].toInt(),
+            dateOfExpiry[1].toInt() - 1,
+            dateOfExpiry[0].toInt()
         )
-        // The production date defaults to today, so the zero check on save passes unless the user
-        // picks another date.
+        // The production date defaults to today, or to the edited product's day, so the zero check
+        // on save passes unless the user picks another date.
         product!!.dateOfProduction = SimpleDateFormat("dd.MM.yyyy")
             .parse(dateOfProduction[0] + "." + dateOfProduction[1] + "." + dateOfProduction[2])!!.time / 1000
     }
@@ -348,7 +352,7 @@ class AddProductActivity : AppCompatActivity() {
         if (amountTextEdit.text.toString() == "") {
             amountTextEdit.setText(product!!.amount.toString())
         } else {
-            product!!.amount = amountTextEdit.text.toString().toInt()
+            product!!.amount = amountTextEdit.text.toString().toIntOrNull() ?: product!!.amount
         }
 
         abstractProductView.update()

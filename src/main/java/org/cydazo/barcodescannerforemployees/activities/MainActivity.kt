@@ -151,6 +151,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
     }
 
+    override fun onDestroy() {
+        // A recreated screen opens its own connection, so this one's is closed.
+        if (::ws.isInitialized) ws.close()
+        super.onDestroy()
+    }
+
     internal fun synchronize() {
         // Getting data from remote server
         // Checking if current group is offline and if so, don't do anything
@@ -459,6 +465,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             R.id.nav_settings -> intent = Intent(this, SettingsActivity::class.java)
             R.id.nav_logout -> {
+                // The live connection belongs to the session that ends here.
+                if (::ws.isInitialized) ws.close()
                 // Resetting shared preferences
                 sharedPreferences.edit().putString("currentGroup", "").apply()
                 sharedPreferences.edit().putStringSet("groups", setOf()).apply()
@@ -483,7 +491,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 shelfFragment.updateContent()
                 categoriesListFragment.updateContent()
             } catch (e: Exception) {
-                Log.e(LOG_TAG, e.message!!)
+                Log.e(LOG_TAG, e.message.toString())
             }
         }
     }

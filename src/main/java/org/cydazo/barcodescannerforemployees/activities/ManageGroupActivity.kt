@@ -93,8 +93,12 @@ class ManageGroupActivity : AppCompatActivity() {
     }
 
     fun setUpMembers(){
+        // A reload lists the members anew instead of adding them to those already shown.
+        binding.groupsContent.removeAllViews()
         net.getUsersInGroup(groupId){response ->
-            val ids = org.cydazo.barcodescannerforemployees.parseIntArray(response.body!!.string())
+            val body = response.body!!.string()
+            // An error reply, such as "Not logged in" for an unknown token, lists no members.
+            val ids = if (response.code == 200) org.cydazo.barcodescannerforemployees.parseIntArray(body) else IntArray(0)
             for (i in ids){
                 net.getUsernameById(i){
                     val activity = this
@@ -163,8 +167,8 @@ class ManageGroupActivity : AppCompatActivity() {
         net.language = sharedPreferences.getString("language", "en-US")!!
         net.getGroupAdminId(groupId){
             // The user counts as admin only when the stored "userId" (0 if never saved) equals the
-            // server's reply read as an integer; a non-numeric body makes toInt throw.
-            callback(sharedPreferences.getInt("userId", 0) == it.body!!.string().toInt())
+            // server's reply read as an integer; a non-numeric body, such as an error, counts as no.
+            callback(sharedPreferences.getInt("userId", 0) == it.body!!.string().toIntOrNull())
         }
     }
 

@@ -29,7 +29,9 @@ class MyGroupsActivity : AppCompatActivity() {
         // Runs once the group list arrives. The button listener is also set here, so tapping "new
         // group" does nothing before that response.
         net.getMyGroups { it ->
-            val groupIds = parseIntArray(it.body!!.string())
+            val body = it.body!!.string()
+            // An error reply, such as "Not logged in" for an unknown token, lists no groups.
+            val groupIds = if (it.code == 200) parseIntArray(body) else IntArray(0)
             val groupsLayout = findViewById<LinearLayout>(R.id.groupsLayout)
 
             // Each id gets its own name request, so views are added in the order replies come

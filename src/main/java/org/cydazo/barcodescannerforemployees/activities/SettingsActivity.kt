@@ -54,8 +54,9 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         binding.saveButton.setOnClickListener {
-            // Offline there is no server and no group to look up: only the compression is saved.
-            if (isOffline()) {
+            // Offline, or before any group name has arrived, there is no group to look up: only the
+            // compression is saved.
+            if (isOffline() || binding.currentGroupSpinner.selectedItem == null) {
                 sharedPreferences.edit()
                     .putInt("imageCompression", binding.imageCompressionFactorSeekBar.progress + 1)
                     .apply()
@@ -119,10 +120,11 @@ class SettingsActivity : AppCompatActivity() {
                 )
             adapter.setDropDownViewResource(androidx.appcompat.R.layout.support_simple_spinner_dropdown_item)
             binding.currentGroupSpinner.adapter = adapter
-            // The selection is applied only once enough names have arrived to reach the current
-            // group's position in myGroups.
-            if (myGroups.indexOf(currentGroup) < groupsNames.size)
-                binding.currentGroupSpinner.setSelection(myGroups.indexOf(currentGroup))
+            // The selection is applied once the current group's name has arrived, at its place
+            // among the id-sorted names.
+            val position = sortedNamesMap.keys.map { it.toString() }.indexOf(currentGroup)
+            if (position >= 0)
+                binding.currentGroupSpinner.setSelection(position)
         }
     }
 }

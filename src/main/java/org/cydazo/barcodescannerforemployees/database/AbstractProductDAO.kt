@@ -46,6 +46,7 @@ class AbstractProductDAO(private val dbHelper: DBStorageController) {
             // guarantees every row has that value.
             abstractProductlist.add(AbstractProduct(abstractProductId, barcode, productName, netWeight, imageFilename, id, unit))
         }
+        cursor.close()
         return abstractProductlist
     }
 
@@ -81,6 +82,7 @@ class AbstractProductDAO(private val dbHelper: DBStorageController) {
             // _ID is the primary key, so at most one row matches.
             photoHash = cursor.getString(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.IMAGE_FILENAME))
         }
+        cursor.close()
 
         // Delete the image associated with the abstract product
         val picturesDir = File(context.filesDir, "pictures")
@@ -120,6 +122,7 @@ class AbstractProductDAO(private val dbHelper: DBStorageController) {
                 )
             )
         }
+        cursor.close()
         // Delete the abstract product entry from the abstract_products table
         db.delete(
             AbstractProductContract.AbstractProductEntry.TABLE_NAME,
@@ -169,6 +172,7 @@ class AbstractProductDAO(private val dbHelper: DBStorageController) {
             // returned when nothing matches.
             abstractProduct = AbstractProduct(drugId, barcode, drugName, drugNetWeight, image, drugCategoryId, drugUnit)
         }
+        cursor.close()
         return abstractProduct
     }
 
@@ -211,6 +215,7 @@ class AbstractProductDAO(private val dbHelper: DBStorageController) {
             // once.
             abstractProduct = AbstractProduct(id, abstractProductBarcode, abstractProductName, abstractProductNetWeight, abstractProductImageFilename, abstractProductCategoryId, abstractProductUnit)
         }
+        abstractProductCursor.close()
         return abstractProduct
     }
 
@@ -318,6 +323,7 @@ class AbstractProductDAO(private val dbHelper: DBStorageController) {
             unit = cursor.getInt(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.UNIT))
             abstractProductlist.add(AbstractProduct(productId, barcode, productName, netWeight, imageFilename, categoryId, unit))
         }
+        cursor.close()
         return abstractProductlist
     }
 }

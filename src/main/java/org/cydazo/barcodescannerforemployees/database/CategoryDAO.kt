@@ -57,6 +57,7 @@ class CategoryDAO(private val dbHelper: DBStorageController) {
                 )
             )
         }
+        cursor.close()
         return categoryName
     }
 
@@ -94,6 +95,7 @@ class CategoryDAO(private val dbHelper: DBStorageController) {
             val categoryName = cursor.getString(cursor.getColumnIndexOrThrow(CategoriesContract.CategoryEntry.CATEGORY_NAME))
             categoriesList.add(Category(categoryId, categoryName))
         }
+        cursor.close()
         return categoriesList
     }
 

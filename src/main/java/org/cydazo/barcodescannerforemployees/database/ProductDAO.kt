@@ -51,6 +51,7 @@ class ProductDAO(private val dbHelper: DBStorageController) {
         while (cursor.moveToNext()) {
             counter++
         }
+        cursor.close()
         return counter
     }
 
@@ -74,6 +75,7 @@ class ProductDAO(private val dbHelper: DBStorageController) {
         while (cursor.moveToNext()) {
             dateList.add(cursor.getLong(cursor.getColumnIndexOrThrow(ProductContract.ProductEntry.EXPIRY_DATE)))
         }
+        cursor.close()
         return dateList
     }
 
@@ -152,6 +154,7 @@ class ProductDAO(private val dbHelper: DBStorageController) {
             dateOfExpiry = cursor.getLong(cursor.getColumnIndexOrThrow(ProductContract.ProductEntry.EXPIRY_DATE))
             productlist.add(Product(id, abstractProductId, amount, dateOfProduction, dateOfExpiry))
         }
+        cursor.close()
         // sortByDescending is stable, so freshness decides the final order and the SQL sort only
         // orders products with equal freshness.
         productlist.sortByDescending { it.freshness }
