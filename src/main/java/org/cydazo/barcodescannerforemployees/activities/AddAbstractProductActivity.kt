@@ -329,9 +329,9 @@ class AddAbstractProductActivity : AppCompatActivity() {
                 return@requestProductFromOnlineDB
             }
             val parser = Parser()
-            val abstractProduct: AbstractProduct? = parser.parse(response.body!!.string())
+            val abstractProduct = parser.parse(response.body!!.string())
             runOnUiThread {
-                productNameText.text = abstractProduct!!.name
+                productNameText.text = abstractProduct.name
                 netWeightText.text = abstractProduct.netWeight.toString()
                 unitTypeSpinner.setSelection(abstractProduct.unit)
             }

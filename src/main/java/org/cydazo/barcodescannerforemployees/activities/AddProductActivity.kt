@@ -408,7 +408,7 @@ class AddProductActivity : AppCompatActivity() {
     private fun prepareBarcodeScanner() {
         val options = ScanOptions()
         // Only EAN-13 barcodes are accepted by the scanner.
-        options.setDesiredBarcodeFormats("EAN_13")
+        options.setDesiredBarcodeFormats(ScanOptions.EAN_13)
         options.setPrompt(getString(R.string.scan_barcode_of_a_product))
         options.setCameraId(0) // Use a specific camera of the device
         options.setBeepEnabled(false)

@@ -34,7 +34,7 @@ class FindBarcodelessAbstractProduct : AppCompatActivity() {
     fun selected(abstractProduct: AbstractProduct) {
         val intent = Intent()
         intent.putExtra("abstractProduct", abstractProduct)
-        setResult(android.app.Activity.RESULT_OK, intent)
+        setResult(RESULT_OK, intent)
         finish()
     }
 }

@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val fragment = adapter.getItem(fragmentId)
             // Like the delete and update actions, this picks the screen to open from the class
             // name of the current tab's fragment.
-            when (fragment::class!!.simpleName.toString()) {
+            when (fragment::class.simpleName.toString()) {
                 "StorageFragment" -> {
                     val intent = Intent(this, AddAbstractProductActivity::class.java)
                     val extras = Bundle()
@@ -516,7 +516,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.action_delete -> {
                 // Dispatches on the runtime class name, so renaming a fragment class silently
                 // turns this action into a no-op.
-                when (fragment::class!!.simpleName.toString()) {
+                when (fragment::class.simpleName.toString()) {
                     "StorageFragment" -> {
                         AlertDialog.Builder(this)
                             .setMessage(getString(R.string.deleting_abstract_product_warning))
@@ -549,7 +549,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             R.id.action_update -> {
-                when (fragment::class!!.simpleName.toString()) {
+                when (fragment::class.simpleName.toString()) {
                     "StorageFragment" -> {
                         val storageFragment = fragment as StorageFragment
                         storageFragment.updateSelected()

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import org.cydazo.barcodescannerforemployees.Net
 import org.cydazo.barcodescannerforemployees.R
 import org.cydazo.barcodescannerforemployees.databinding.ActivityManageGroupBinding
+import org.cydazo.barcodescannerforemployees.getPreferences
+import org.cydazo.barcodescannerforemployees.parseIntArray
 import org.cydazo.barcodescannerforemployees.views.GroupMemberView
 
 class ManageGroupActivity : AppCompatActivity() {
@@ -28,7 +30,7 @@ class ManageGroupActivity : AppCompatActivity() {
         // The launching intent must carry extras, or this throws; a missing "groupId" key reads as
         // 0.
         groupId = intent.extras!!.getInt("groupId")
-        sharedPreferences = org.cydazo.barcodescannerforemployees.getPreferences(this)
+        sharedPreferences = getPreferences(this)
         net = Net()
         net.token = sharedPreferences.getString("token", "")!!
         net.server = sharedPreferences.getString("server", "")!!
@@ -98,7 +100,7 @@ class ManageGroupActivity : AppCompatActivity() {
         net.getUsersInGroup(groupId){response ->
             val body = response.body!!.string()
             // An error reply, such as "Not logged in" for an unknown token, lists no members.
-            val ids = if (response.code == 200) org.cydazo.barcodescannerforemployees.parseIntArray(body) else IntArray(0)
+            val ids = if (response.code == 200) parseIntArray(body) else IntArray(0)
             for (i in ids){
                 net.getUsernameById(i){
                     val activity = this

@@ -36,7 +36,7 @@ class AbstractProductDAO(private val dbHelper: DBStorageController) {
         )
         // Iterate through cursor and build the list of AbstractProducts
         while (cursor.moveToNext()) {
-            val abstractProductId = cursor.getInt(cursor.getColumnIndexOrThrow(BaseColumns._ID)) as Int
+            val abstractProductId = cursor.getInt(cursor.getColumnIndexOrThrow(BaseColumns._ID))
             val barcode = cursor.getString(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.BARCODE))
             val productName = cursor.getString(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.PRODUCT_NAME))
             val netWeight = cursor.getDouble(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.PRODUCT_NET_WEIGHT))

@@ -68,7 +68,7 @@ class CategoryDAO(private val dbHelper: DBStorageController) {
         // Same id rule as the other inserts: 0 or less lets SQLite assign the rowid.
         if (category.id > 0) values.put(BaseColumns._ID, category.id)
         values.put(CategoriesContract.CategoryEntry.CATEGORY_NAME, category.name)
-        return db!!.insert(CategoriesContract.CategoryEntry.TABLE_NAME, null, values)
+        return db.insert(CategoriesContract.CategoryEntry.TABLE_NAME, null, values)
     }
 
     // Method to get a list of all categories in the database
@@ -91,7 +91,7 @@ class CategoryDAO(private val dbHelper: DBStorageController) {
         )
         // Iterate through cursor and build list of Category objects
         while (cursor.moveToNext()) {
-            val categoryId = cursor.getInt(cursor.getColumnIndexOrThrow(BaseColumns._ID)) as Int
+            val categoryId = cursor.getInt(cursor.getColumnIndexOrThrow(BaseColumns._ID))
             val categoryName = cursor.getString(cursor.getColumnIndexOrThrow(CategoriesContract.CategoryEntry.CATEGORY_NAME))
             categoriesList.add(Category(categoryId, categoryName))
         }

@@ -26,7 +26,7 @@ class ProductDAO(private val dbHelper: DBStorageController) {
         values.put(ProductContract.ProductEntry.AMOUNT, product.amount)
         values.put(ProductContract.ProductEntry.DATE_OF_PRODUCTION, product.dateOfProduction)
         values.put(ProductContract.ProductEntry.EXPIRY_DATE, product.dateOfExpiry)
-        return db!!.insert(ProductContract.ProductEntry.TABLE_NAME, null, values)
+        return db.insert(ProductContract.ProductEntry.TABLE_NAME, null, values)
     }
 
     // Method to find the amount of products with a specific expiry date
