@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment
 class LoadingDialog: DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Returns DialogFragment's default dialog unchanged; no content is set here.
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 }

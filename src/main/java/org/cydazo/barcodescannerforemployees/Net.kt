@@ -134,9 +134,8 @@ class Net(
         callback: (response: Response) -> Unit
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            var response: Response? = null
             // The group id is looked up by name before the password is changed
-            getGroupId(name, ChangeGroupPasswordAction(password, this@Net, Ref.ObjectRef<Response?>().apply { element = response }, callback))
+            getGroupId(name, ChangeGroupPasswordAction(password, this@Net, Ref.ObjectRef<Response?>(), callback))
         }
     }
 

@@ -227,16 +227,14 @@ class AddAbstractProductActivity : AppCompatActivity() {
                 unitArg = unitTypeSpinner.selectedItemPosition
             )
 
-            val file = File(filesDir, "pictures")
-            val hash = abstractProduct!!.imageHash + ".png"
-            val asFile = File(file, hash)
+            val imageFile = File(picturesPath, abstractProduct!!.imageHash + ".png")
             if (action == "update") {
                 DAO.updateAbstractProduct(abstractProduct!!)
                 // groupId stays 0 in offline mode, so only the local database is written.
                 if (groupId > 0) net.updateAbstractProduct(
                     groupId,
                     abstractProduct!!,
-                    asFile,
+                    imageFile,
                     this::notifyUserAndExit
                 )
             } else if (action == "new" || action == "new_from_barcode") {
@@ -246,7 +244,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
                 if (groupId > 0) net.uploadAbstractProduct(
                     groupId,
                     abstractProduct!!,
-                    asFile,
+                    imageFile,
                     this::notifyUserAndExit
                 )
             }

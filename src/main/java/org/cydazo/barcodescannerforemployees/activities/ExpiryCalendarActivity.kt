@@ -48,13 +48,11 @@ class ExpiryCalendarActivity : AppCompatActivity() {
     }
 
     private fun fillUp() {
-        val set = productDAO.findAllExpiryDates()
+        val dates = productDAO.findAllExpiryDates()
         val datesLinearLayout = findViewById<LinearLayout>(R.id.datesLinearLayout)
-        // Each date becomes one row, in the iteration order of the returned collection, converted
-        // to Long.
-        for (number in set) {
-            val localNumber = number.toLong()
-            datesLinearLayout.addView(ExpiryGroupView(this@ExpiryCalendarActivity, this@ExpiryCalendarActivity, localNumber))
+        // Each date becomes one row, in the iteration order of the returned collection.
+        for (date in dates) {
+            datesLinearLayout.addView(ExpiryGroupView(this@ExpiryCalendarActivity, this@ExpiryCalendarActivity, date))
         }
     }
 }
