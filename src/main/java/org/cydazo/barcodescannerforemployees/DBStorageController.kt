@@ -65,14 +65,14 @@ public class DBStorageController(context: Context)
             null
         )
         // Stays empty when no category has this id.
-        var itemId = ""
+        var categoryName = ""
         with(cursor) {
             while (moveToNext()) {
-                itemId = getString(getColumnIndexOrThrow(CategoriesContract.CategoryEntry.CATEGORY_NAME))
+                categoryName = getString(getColumnIndexOrThrow(CategoriesContract.CategoryEntry.CATEGORY_NAME))
             }
             close()
         }
-        return itemId
+        return categoryName
     }
 
     /**
@@ -208,7 +208,7 @@ public class DBStorageController(context: Context)
             null,
             null
         )
-        var itemAmount: AbstractProduct? = null
+        var abstractProduct: AbstractProduct? = null
         with(cursor) {
             while (moveToNext()) {
                 val itemId = getInt(getColumnIndexOrThrow(_ID))
@@ -217,11 +217,11 @@ public class DBStorageController(context: Context)
                 val itemNetWeight = getDouble(getColumnIndexOrThrow(PRODUCT_NET_WEIGHT))
                 val itemCategory = getInt(getColumnIndexOrThrow(CATEGORY))
                 val itemUnit = getInt(getColumnIndexOrThrow(UNIT))
-                itemAmount = AbstractProduct(itemId, barcode, itemName, itemNetWeight, itemImgPath, itemCategory, itemUnit)
+                abstractProduct = AbstractProduct(itemId, barcode, itemName, itemNetWeight, itemImgPath, itemCategory, itemUnit)
             }
             close()
         }
-        return itemAmount
+        return abstractProduct
     }
 
     /**
@@ -237,7 +237,7 @@ public class DBStorageController(context: Context)
             null,
             null
         )
-        var itemAmount: AbstractProduct? = null
+        var abstractProduct: AbstractProduct? = null
         with(cursor) {
             while (moveToNext()) {
                 val itemId = getInt(getColumnIndexOrThrow(_ID))
@@ -248,7 +248,7 @@ public class DBStorageController(context: Context)
                 val itemImgPath = getString(getColumnIndexOrThrow(IMAGE_FILENAME))
                 val itemCategory = getInt(getColumnIndexOrThrow(CATEGORY))
                 val itemUnit = getInt(getColumnIndexOrThrow(UNIT))
-                itemAmount = AbstractProduct(
+                abstractProduct = AbstractProduct(
                     itemId,
                     itemBarcode,
                     itemName,
@@ -260,7 +260,7 @@ public class DBStorageController(context: Context)
             }
             close()
         }
-        return itemAmount
+        return abstractProduct
     }
 
     /**

@@ -23,8 +23,8 @@ public class Requester(public var siteName: String, public var endpoint: String)
         // unchanged.
         val postRequest = object : StringRequest(
             Request.Method.POST, url,
-            Response.Listener<String> { reponse ->
-                this@Requester.response = if (reponse == "") "Not found 404" else reponse
+            Response.Listener<String> { response ->
+                this@Requester.response = if (response == "") "Not found 404" else response
                 queue.stop()
             },
             Response.ErrorListener { error ->

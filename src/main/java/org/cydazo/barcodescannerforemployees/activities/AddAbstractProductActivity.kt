@@ -149,7 +149,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
 
         abstractProduct?.let {
             if (action == "update") {
-                val bitmap = getImageUri(
+                val thumbnailUri = getImageUri(
                     this,
                     File(
                         thumbnailsPath,
@@ -157,7 +157,7 @@ class AddAbstractProductActivity : AppCompatActivity() {
                     )
                 )
                 pictureFile = File(picturesPath,"${it.imageHash}.png")
-                imageView.setImageURI(bitmap)
+                imageView.setImageURI(thumbnailUri)
                 barcodeText.setText(it.barcode)
                 productNameText.text = it.name
                 netWeightText.text = it.netWeight.toString()

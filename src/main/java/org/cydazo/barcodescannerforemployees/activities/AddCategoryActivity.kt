@@ -92,9 +92,9 @@ class AddCategoryActivity : Activity() {
      * Handles the server reply: shows its body text, closes the dialog and ends the activity.
      * body!! assumes a body is present.
      */
-    fun notifyUserAndExit(it: Response) {
+    fun notifyUserAndExit(response: Response) {
         runOnUiThread {
-            Toast.makeText(this, it.body!!.string(), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, response.body!!.string(), Toast.LENGTH_SHORT).show()
         }
         loadingDialog.dismiss()
         finish()

@@ -137,10 +137,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val net = Net()
         net.server = sharedPreferences.getString("server", "")!!
         val currentGroup = sharedPreferences.getString("currentGroup", "offline")!!
-        net.serverIsAvailable(this) { status_code: Boolean ->
-            if (currentGroup != "offline" && !status_code) {
+        net.serverIsAvailable(this) { isOnline: Boolean ->
+            if (currentGroup != "offline" && !isOnline) {
                 runOnUiThread { noInternetConnectionAvailableNotification(this) }
-            } else if (currentGroup != "offline" && status_code) {
+            } else if (currentGroup != "offline" && isOnline) {
                 // A sync runs and the websocket opens only when the server answered. Otherwise ws
                 // is never assigned, so any access to it must happen after this branch has run.
                 synchronize()
@@ -176,11 +176,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val intCurrentGroup = sharedPreferences.getString("currentGroup", "")!!.toInt()
         net.synchronize(intCurrentGroup) { response ->
             val body = response.body!!.string()
-            val jsonArray = JSONObject(body)
+            val json = JSONObject(body)
             // Extracting remote data
-            val remoteAbstractProducts = jsonArray.get("abstract_products") as JSONArray
-            val remoteProducts = jsonArray.get("products") as JSONArray
-            val remoteCategories = jsonArray.get("categories") as JSONArray
+            val remoteAbstractProducts = json.get("abstract_products") as JSONArray
+            val remoteProducts = json.get("products") as JSONArray
+            val remoteCategories = json.get("categories") as JSONArray
             // Getting data from local database
             val groupId = sharedPreferences.getString("currentGroup", "")!!
             // The local database is opened per group, so syncing affects only the current group's

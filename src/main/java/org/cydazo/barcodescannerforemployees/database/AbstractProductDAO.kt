@@ -153,24 +153,24 @@ class AbstractProductDAO(private val dbHelper: DBStorageController) {
             null
         )
 
-        var drugId: Int
-        var drugName: String
-        var drugCategoryId: Int
-        var drugNetWeight: Double
-        var drugUnit: Int
+        var abstractProductId: Int
+        var abstractProductName: String
+        var abstractProductCategoryId: Int
+        var abstractProductNetWeight: Double
+        var abstractProductUnit: Int
         var image: String
         var abstractProduct: AbstractProduct? = null
         // Iterate through cursor to retrieve the abstract product
         while (cursor.moveToNext()) {
-            drugId = cursor.getInt(cursor.getColumnIndexOrThrow(BaseColumns._ID))
-            drugName = cursor.getString(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.PRODUCT_NAME))
+            abstractProductId = cursor.getInt(cursor.getColumnIndexOrThrow(BaseColumns._ID))
+            abstractProductName = cursor.getString(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.PRODUCT_NAME))
             image = cursor.getString(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.IMAGE_FILENAME))
-            drugNetWeight = cursor.getDouble(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.PRODUCT_NET_WEIGHT))
-            drugCategoryId = cursor.getInt(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.CATEGORY))
-            drugUnit = cursor.getInt(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.UNIT))
+            abstractProductNetWeight = cursor.getDouble(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.PRODUCT_NET_WEIGHT))
+            abstractProductCategoryId = cursor.getInt(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.CATEGORY))
+            abstractProductUnit = cursor.getInt(cursor.getColumnIndexOrThrow(AbstractProductContract.AbstractProductEntry.UNIT))
             // Each row overwrites the previous one, so the last matching row wins; null is
             // returned when nothing matches.
-            abstractProduct = AbstractProduct(drugId, barcode, drugName, drugNetWeight, image, drugCategoryId, drugUnit)
+            abstractProduct = AbstractProduct(abstractProductId, barcode, abstractProductName, abstractProductNetWeight, image, abstractProductCategoryId, abstractProductUnit)
         }
         cursor.close()
         return abstractProduct
