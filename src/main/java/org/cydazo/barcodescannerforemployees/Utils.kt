@@ -125,11 +125,11 @@ fun getUnitNameById(context: Context, id: Int): String {
 }
 
 fun parseIntArray(input: String): IntArray {
-    return input.trim(*charArrayOf('[', ']')).split(",").map { it.trim().toInt() }.toIntArray()
+    return input.trim('[', ']').split(",").map { it.trim().toInt() }.toIntArray()
 }
 
 fun parseStringList(input: String): List<String> {
-    return input.trim(*charArrayOf('[', ']')).split(",").map { it.trim() }.toList()
+    return input.trim('[', ']').split(",").map { it.trim() }
 }
 
 @RequiresApi(Build.VERSION_CODES.TIRAMISU)
