@@ -39,6 +39,7 @@ class RulesTest {
         assertEquals(listOf("", 0.0, 4), parsed("Хлеб"))
         assertEquals(listOf("Сыр ", 1.5, 0), parsed("Сыр 1,5 кг"))
         assertEquals(listOf("Сок ", 0.9, 2), parsed("Сок 0.9 л"))
+        assertEquals(listOf("Молоко 2,5% ", 930.0, 3), parsed("Молоко 2,5% 930 мл"))
     }
 
     @Test
