@@ -11,6 +11,7 @@ import com.google.zxing.client.android.Intents
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import kotlin.math.roundToInt
 import org.cydazo.barcodescannerforemployees.activities.AddAbstractProductActivity
 import org.cydazo.barcodescannerforemployees.activities.AddProductActivity
 import org.cydazo.barcodescannerforemployees.activities.FindBarcodelessAbstractProduct
@@ -46,7 +47,8 @@ class ShelfTest {
         val milk = texts(items[0])
         assertTrue(items[0].findViewById<TextView>(R.id.productNameView).width > 0)
         assertEquals(listOf("Milk", "1.0", "l", "Dairy", "3", "${day(NOW - 10 * DAY)} – ${day(NOW + 30 * DAY)}"), milk.take(6))
-        assertTrue(milk[6], milk[6] == "74%" || milk[6] == "75%")
+        val percent = ((NOW + 30 * DAY - System.currentTimeMillis() / 1000) * 100.0 / (40 * DAY)).roundToInt()
+        assertTrue(milk[6], milk[6] == "$percent%" || milk[6] == "${percent + 1}%")
         val freshness = items[0].findViewById<TextView>(R.id.freshnessPercentTextView)
         assertEquals(app.getColor(R.color.full_freshness), freshness.currentTextColor)
         assertEquals(listOf("Bread", "500.0", "g", "Bakery", "1"), texts(items[1]).take(5))

@@ -46,7 +46,14 @@ class SyncTest {
         mapOf("localId" to "1", "groupId" to "$group", "abstract_product_id" to "1", "amount" to "$amount",
             "date_of_production" to "${NOW - DAY}", "expiry_date" to "${NOW + 9 * DAY}"))
 
-    private fun online(): MainActivity = start(MainActivity::class.java).also { waitFor("the WebSocket") { server.connected == 1 } }
+    // The opening sync erases the stale category 99, so live changes are sent only once its older snapshot is applied.
+    private fun online(): MainActivity {
+        CategoryDAO(db).addCategory(Category(99, "Stale"))
+        return start(MainActivity::class.java).also {
+            waitFor("the sync") { CategoryDAO(db).getAllCategories().none { it.id == 99 } }
+            waitFor("the WebSocket") { server.connected == 1 }
+        }
+    }
 
     @Test
     fun synchronisingAddsUpdatesByHashAndErases() {
